@@ -1,0 +1,35 @@
+package app.pages;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import ambience.sounds.SoundCatalog;
+import it.mm.android.ambience.R;
+
+/**
+ * Home page. Its four arrays stay null until r0 fills them from SoundCatalog.
+ */
+public class HomeFragment extends BasePageFragment {
+
+    private Integer[] defaultSounds, sounds, icons, iconsAlt;
+
+    @Override
+    public void r0(Bundle savedInstanceState) {
+        super.r0(savedInstanceState);
+        sounds = SoundCatalog.getHomeSounds();
+        defaultSounds = SoundCatalog.getHomeButtons();
+        icons = SoundCatalog.getHomeBarButtons();
+        iconsAlt = SoundCatalog.getHomeVolumeButtons();
+    }
+
+    @Override
+    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup root = (ViewGroup) inflater.inflate(R.layout.page_home, container, false);
+        // setupItems takes defaultSounds, icons, sounds, iconsAlt in that order. Swapped arrays
+        // still compile but pair the wrong sounds and icons.
+        super.setupItems(root, defaultSounds, icons, sounds, iconsAlt, R.color.darkHome);
+        return root;
+    }
+}

@@ -1,0 +1,35 @@
+package app.pages;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import ambience.sounds.SoundCatalog;
+import it.mm.android.ambience.R;
+
+/**
+ * Rain page. Its four arrays stay null until r0 fills them from SoundCatalog.
+ */
+public class RainFragment extends BasePageFragment {
+
+    private Integer[] defaultSounds, sounds, icons, iconsAlt;
+
+    @Override
+    public void r0(Bundle savedInstanceState) {
+        super.r0(savedInstanceState);
+        sounds = SoundCatalog.getRainSounds();
+        defaultSounds = SoundCatalog.getRainButtons();
+        icons = SoundCatalog.getRainBarButtons();
+        iconsAlt = SoundCatalog.getRainVolumeButtons();
+    }
+
+    @Override
+    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup root = (ViewGroup) inflater.inflate(R.layout.page_rain, container, false);
+        // setupItems takes defaultSounds, icons, sounds, iconsAlt in that order. Swapped arrays
+        // still compile but pair the wrong sounds and icons.
+        super.setupItems(root, defaultSounds, icons, sounds, iconsAlt, R.color.darkRain);
+        return root;
+    }
+}

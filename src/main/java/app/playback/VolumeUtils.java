@@ -1,0 +1,12 @@
+package app.playback;
+
+public class VolumeUtils {
+
+    // Maps a 0-100 slider value to a logarithmic gain
+    public static float logVolume( int volume )
+    {
+        // For example, 0 gives 0 and 90 gives 1 - log 10 / log 100 = 0.5.
+        float result = 1 - (float) Math.log( 100 - volume ) / (float) Math.log( 100 );
+        return result;
+    }
+}

@@ -1,0 +1,40 @@
+package app.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * A class that pairs a viewModel class with an initializer.
+ *
+ * @param <T> the viewModel class extending {@link ViewModel}
+ */
+public final class ViewModelInitializer<T extends ViewModel> {
+    private final Class<T> viewModelClass;
+    private final Function1<Extras, T> initializer;
+
+    /**
+     * Pairs a {@link Class} of a {@link ViewModel}, T, with a lambda function that receives
+     * {@link Extras} and returns an object of T.
+     *
+     * @param clazz viewModel class that you would like to initialize.
+     * @param initializer a lambda that receives {@link Extras} and returns T
+     */
+    public ViewModelInitializer(Class<T> clazz, Function1<? super Extras, ? extends T> initializer) {
+        viewModelClass = clazz;
+        // This cast only narrows the declared variance. A function that accepts any supertype of
+        // Extras and returns a subtype of T can be called with Extras and yields a T.
+        this.initializer = (Function1<Extras, T>) initializer;
+    }
+
+    /**
+     * The class used by InitializerFactory to match a request.
+     */
+    public final Class<T> getViewModelClass() {
+        return viewModelClass;
+    }
+
+    public final Function1<Extras, T> getInitializer() {
+        return initializer;
+    }
+}

@@ -1,0 +1,270 @@
+package it.mm.android.ambience;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.lifecycle.i_2;
+import androidx.lifecycle.l_2;
+import androidx.lifecycle.u_2;
+import androidx.lifecycle.v_2;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+
+import java.util.Date;
+
+import p4.f_2;
+import p4.m_2;
+
+/**
+ * This class manages the displaying of App Open ads when the app goes in the foreground and
+ * observes the app's lifecycle.
+ *
+ * Questa classe gestisce la visualizzazione delle annunci App Open quando l'app va in foreground e
+ * osserva il ciclo di vita dell'app.
+ */
+public class AppOpenManager implements l_2, Application.ActivityLifecycleCallbacks {
+
+    // Properties for App Open Ads.
+    private r4.a_2 appOpenAd = null;
+    private r4.a_2.a_3 loadCallback;
+    private Activity currentActivity;
+    /**
+     * Static, so it is shared across instances. It is set when an ad shows and is checked before
+     * showing or loading another.
+     */
+    private static boolean isShowingAd = false;
+
+    private final AmbienceApplication application;
+    private long loadTime = 0;
+
+    /**
+     * Constructor.
+     */
+    public AppOpenManager(AmbienceApplication application) {
+
+        this.application = application;
+        // Activity callbacks keep currentActivity pointing at the last started or resumed
+        // activity, which is where the ad is shown.
+        this.application.registerActivityLifecycleCallbacks(this);
+        v_2.k().a().a(this);
+
+    }
+
+    /**
+     * Request an ad.
+     */
+    private void loadAd(boolean isAdPersonalized) {
+
+        // Check for an ad already available.
+        if (isAdAvailable()) {
+            // Returning here keeps a still valid ad and its load time instead of replacing them.
+            return;
+        }
+
+        // Defines a callback that's notified when the ad is loaded.
+        loadCallback =
+                new r4.a_2.a_3() {
+                    @Override
+                    public void a(m_2 loadAdError) {
+                        super.a(loadAdError);
+                        // onAppOpenAdFailedToLoad
+
+                        AmbienceApplication.logEvent("my_errors_admob", "AppOpen (load) - code: " + loadAdError.a() + " - " + loadAdError.c());
+                    }
+
+                    @Override
+                    public void b(r4.a_2 ad) {
+                        super.b(ad);
+                        // onAppOpenAdLoaded
+
+                        appOpenAd = ad;
+                        // The load time starts the four-hour validity window checked by
+                        // isAdAvailable.
+                        loadTime = (new Date()).getTime();
+                    }
+                };
+
+        // Create an ad request.
+        f_2 request = buildAdRequest(isAdPersonalized);
+
+        // Load an ad (orientation 1 = portrait).
+        r4.a_2.b(
+                application,
+                "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
+                request,
+                1,
+                loadCallback);
+
+    }
+
+    /**
+     * Create an ad request, non-personalized when requested.
+     */
+    private f_2 buildAdRequest(boolean isAdPersonalized) {
+
+        f_2 request;
+        // Non-personalized requests pass "npa" = "1" as AdMob network extras, while personalized
+        // ones use a plain request.
+        if (isAdPersonalized) {
+            request = new f_2.a_2().c();
+        } else {
+            Bundle extras = new Bundle();
+            extras.putString("npa", "1");
+            request = new f_2.a_2().b(AdMobAdapter.class, extras).c();
+        }
+        return request;
+
+    }
+
+    /**
+     * Check if ad exists and can be shown.
+     */
+    private boolean isAdAvailable() {
+
+        // An ad can be used for 4 hours after it was loaded.
+        return appOpenAd != null && isLoadedWithinHours(4);
+
+    }
+
+    /**
+     * Show the ad if one isn't already shown.
+     */
+    private void showAdIfAvailable(boolean isAdPersonalized) {
+
+        // Only show ad if there is not already an app open ad currently showing
+        // and an ad is available.
+        if (!isShowingAd && isAdAvailable()) {
+
+            // Show no ad before the configured number of app accesses.
+            if (MainActivity.preferences.getAccessNumber() + 1 < MainActivity.remoteConfig.getValues().getMinAccessesForAppOpen()) {
+                // Example: with a minimum of 3, no ad shows while the stored access number is 0 or
+                // 1, and ads show from 2 on.
+                return;
+            }
+
+            // Sets up listener for ad events.
+            p4.l_2 fullScreenContentCallback =
+                    new p4.l_2() {
+
+                        @Override
+                        public void b() {
+                            // onAdDismissedFullScreenContent
+
+                            // Set the reference to null so isAdAvailable() returns false.
+                            appOpenAd = null;
+                        }
+
+                        @Override
+                        public void c(p4.a_2 adError) {
+                            // onAdFailedToShowFullScreenContent
+
+                            AmbienceApplication.logEvent("my_errors_admob", "AppOpen (show) - code: " + adError.a() + " - " + adError.c());
+                        }
+
+                        @Override
+                        public void e() {
+                            // onAdShowedFullScreenContent
+
+                            isShowingAd = true;
+                        }
+                    };
+
+            // Show the ad.
+            appOpenAd.c(fullScreenContentCallback);
+            // The full-screen callback is attached before showing so the show and dismiss events
+            // reach it.
+            appOpenAd.d(currentActivity);
+
+        } else if (!isShowingAd) {
+
+            // With no valid ad, this foreground only starts a load, and the ad can show at a later
+            // foreground.
+            loadAd(isAdPersonalized);
+
+        }
+
+    }
+
+    /**
+     * Check if ad was loaded less than n hours ago.
+     */
+    private boolean isLoadedWithinHours(long hours) {
+
+        long dateDifference = (new Date()).getTime() - loadTime;
+        // Example: 4 hours is 1000 * 60 * 60 * 4 = 14,400,000 ms, computed as long because hours
+        // is long. While loadTime is still 0 the difference is the whole epoch time, so the check
+        // fails.
+        long posDifference = 1000 * 60 * 60 * hours;
+        // Return "true" if "appOpenAd" was loaded less than n hours ago.
+        return dateDifference < posDifference;
+
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+
+        // Do nothing.
+
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+
+        // This is cleared when any activity is destroyed. After that onStart shows nothing until
+        // an activity starts or resumes again.
+        currentActivity = null;
+
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+
+        // Do nothing.
+
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+
+        currentActivity = activity;
+
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+
+        // Do nothing.
+
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+
+        currentActivity = activity;
+
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+
+        // Do nothing.
+
+    }
+
+    /**
+     * LifecycleObserver method that shows the app open ad when the app moves to foreground.
+     */
+    @u_2(i_2.b_2.ON_START)
+    public void onStart() {
+        
+        // Ads appear only over MainActivity, and premium or subscribed users get none here.
+        if (currentActivity != null && currentActivity instanceof MainActivity) {
+            if (!MainActivity.preferences.isPremium() && !MainActivity.storeChecker.isSubscribed()) {
+                showAdIfAvailable(MainActivity.preferences.isAdPersonalized());
+            }
+        }
+
+    }
+
+}

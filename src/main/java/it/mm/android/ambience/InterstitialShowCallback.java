@@ -1,0 +1,57 @@
+package it.mm.android.ambience;
+
+import p4.l_2;
+
+/**
+ * Class that is notified when the interstitial is closed.
+ *
+ * Classe notificata quando è chiuso l'interstitial.
+ */
+class InterstitialShowCallback extends l_2 {
+
+    final InterstitialLoadCallback loadCallback;
+
+    InterstitialShowCallback(InterstitialLoadCallback loadCallback) {
+        // Constructor.
+
+        super();
+        this.loadCallback = loadCallback;
+
+    }
+
+    /**
+     * Dismissal starts the next load with the same showAd flag as the load that produced this ad.
+     */
+    @Override
+    public void b() {
+        // When the ad is closed.
+
+        // Load a new ad.
+        loadCallback.mainActivity.loadInterstitialAd(loadCallback.showAd);
+
+    }
+
+    @Override
+    public void c(p4.a_2 adError) {
+        // When an ad is not shown.
+
+        AmbienceApplication.logEvent("my_errors_admob", "Interstitial (show) - code: " + adError.a() + " - " + adError.c());
+
+    }
+
+    /**
+     * The reference is cleared as soon as the ad shows, so MainActivity keeps no reference to an
+     * ad already shown. freeInterstitialCount counts shown ads.
+     */
+    @Override
+    public void e() {
+        // When the ad is shown.
+
+        // Clear the reference to previous interstitial.
+        loadCallback.mainActivity.interstitialAd = null;
+        // Count the shown interstitial.
+        loadCallback.mainActivity.freeInterstitialCount++;
+
+    }
+
+}
