@@ -21,8 +21,9 @@ public final class AdContainer extends ViewGroup {
 	@NotOnlyInitialized
 	private t2_2 manager;
 
-	protected AdContainer() {
-		super(null);
+	public AdContainer(Context context) {
+		super(context);
+		manager = new t2_2(this);
 	}
 	
 	// Centers the first child inside this view.

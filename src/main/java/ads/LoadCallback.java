@@ -1,0 +1,9 @@
+package ads;
+
+/**
+ * Receives the loader of a finished load.
+ */
+public interface LoadCallback {
+
+    void onLoaded(AdLoader adLoader);
+}
