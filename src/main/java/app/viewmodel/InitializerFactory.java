@@ -2,6 +2,7 @@ package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.util.Objects;
 
@@ -32,7 +33,7 @@ public final class InitializerFactory implements ViewModelProvider.Factory {
     }
 
     @Override
-    public <T extends ViewModel> T create(Class<T> modelClass, Extras extras) {
+    public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
         // Every initializer is scanned, with no early exit.
         ViewModel instance = null;
         // The last initializer registered for the class wins

@@ -1,6 +1,7 @@
 package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import kotlin.jvm.functions.Function1;
 
@@ -11,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ViewModelInitializer<T extends ViewModel> {
     private final Class<T> viewModelClass;
-    private final Function1<Extras, T> initializer;
+    private final Function1<CreationExtras, T> initializer;
 
     /**
      * Pairs a {@link Class} of a {@link ViewModel}, T, with a lambda function that receives
@@ -20,11 +21,11 @@ public final class ViewModelInitializer<T extends ViewModel> {
      * @param clazz viewModel class that you would like to initialize.
      * @param initializer a lambda that receives {@link Extras} and returns T
      */
-    public ViewModelInitializer(Class<T> clazz, Function1<? super Extras, ? extends T> initializer) {
+    public ViewModelInitializer(Class<T> clazz, Function1<? super CreationExtras, ? extends T> initializer) {
         viewModelClass = clazz;
         // This cast only narrows the declared variance. A function that accepts any supertype of
         // Extras and returns a subtype of T can be called with Extras and yields a T.
-        this.initializer = (Function1<Extras, T>) initializer;
+        this.initializer = (Function1<CreationExtras, T>) initializer;
     }
 
     /**
@@ -34,7 +35,7 @@ public final class ViewModelInitializer<T extends ViewModel> {
         return viewModelClass;
     }
 
-    public final Function1<Extras, T> getInitializer() {
+    public final Function1<CreationExtras, T> getInitializer() {
         return initializer;
     }
 }

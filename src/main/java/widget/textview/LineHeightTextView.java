@@ -5,17 +5,17 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.d0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.ids.Flags;
 import app.ids.Styleable;
 
-import theme.ThemeWrapperHelper;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-import resources.AttrReader;
-import resources.FlagReader;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
 
-public class LineHeightTextView extends d0_2  {
+public class LineHeightTextView extends AppCompatTextView  {
 
     public LineHeightTextView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.textViewStyle);
@@ -26,7 +26,7 @@ public class LineHeightTextView extends d0_2  {
      * the attribute reads that follow.
      */
     public LineHeightTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(ThemeWrapperHelper.wrapContext(context, attrs, defStyleAttr, 0),
+        super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, 0),
                 attrs, defStyleAttr);
         applyThemeAttributes(attrs, defStyleAttr, 0);
     }
@@ -41,7 +41,7 @@ public class LineHeightTextView extends d0_2  {
     }
 
     private static boolean isCustomFontEnabled(Context context) {
-        return FlagReader.getBoolean(context, Flags.CUSTOM_LINE_HEIGHT_FLAG, true);
+        return MaterialAttributes.resolveBoolean(context, Flags.CUSTOM_LINE_HEIGHT_FLAG, true);
     }
 
 
@@ -75,7 +75,7 @@ public class LineHeightTextView extends d0_2  {
     private static int readLineHeightAttribute(Context context, TypedArray typedArray, int... iArr) {
         int index = -1;
         for (int tmp = 0; tmp < iArr.length && index < 0; tmp++) {
-            index = AttrReader.readAttribute(context, typedArray, iArr[tmp], -1);
+            index = MaterialResources.getDimensionPixelSize(context, typedArray, iArr[tmp], -1);
         }
         return index;
     }

@@ -1,0 +1,44 @@
+package app.experiments;
+
+import java.util.Map;
+
+import app.analytics.AnalyticsSdk;
+
+/**
+ * One experiment read from a map: "experimentId" and "variantId" are required, "triggerEvent" is
+ * optional.
+ */
+public final class ExperimentConfig {
+
+    private final String name;
+    private final String variant;
+    private final String triggerEvent;
+
+    private ExperimentConfig(String name, String variant, String triggerEvent) {
+        this.name = name;
+        this.variant = variant;
+        this.triggerEvent = triggerEvent;
+    }
+
+    public static ExperimentConfig fromMap(Map<String, String> map) throws AnalyticsException {
+        String name = map.get("experimentId");
+        String variant = map.get("variantId");
+        if (name == null || variant == null) {
+            throw new AnalyticsException("The experiment map needs both experimentId and variantId: " + map);
+        }
+        return new ExperimentConfig(name, variant, map.get("triggerEvent"));
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public AnalyticsSdk.AnalyticsExperiment toAnalyticsExperiment(String origin) {
+        AnalyticsSdk.AnalyticsExperiment experiment = new AnalyticsSdk.AnalyticsExperiment();
+        experiment.name = name;
+        experiment.value = variant;
+        experiment.origin = origin;
+        experiment.triggerEventName = triggerEvent;
+        return experiment;
+    }
+}

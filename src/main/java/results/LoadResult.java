@@ -1,0 +1,7 @@
+package results;
+
+/**
+ * The result of a finished load.
+ */
+public class LoadResult {
+}
