@@ -73,11 +73,11 @@ public class MainActivityUiController {
         // free limit reached
         if (MainActivity.premiumState != null && !MainActivity.premiumState.isSubscribed()
                 && !MainActivity.storeChecker.isPurchased()
-                && !MainActivity.preferences.isPremiumUnlocked()
-                && !MainActivity.preferences.isPremiumSubscribed()
+                && !MainActivity.preferences.isPremium()
+                && !MainActivity.preferences.isSubscriber()
                 && MainActivity.soundsService.getPlayingSounds()
                 .size() >= MainActivity.remoteConfig
-                .getSoundLimits()
+                .getConfig()
                 .getFreeSoundLimit()) {
 
             // Counts are compared before the new sound is added, so with a free limit of 3 the 4th
@@ -93,23 +93,23 @@ public class MainActivityUiController {
         // premium limit reached
         if ((MainActivity.premiumState != null && MainActivity.premiumState.isSubscribed()
                 || MainActivity.storeChecker.isPurchased()
-                || MainActivity.preferences.isPremiumUnlocked()
-                || MainActivity.preferences.isPremiumSubscribed())
+                || MainActivity.preferences.isPremium()
+                || MainActivity.preferences.isSubscriber())
                 && MainActivity.soundsService.getPlayingSounds()
                 .size() >= 10) {
 
             // Any one of the four premium flags applies the fixed cap of 10.
             AmbienceApplication.logEvent("my_events", "max_sounds_premium");
 
-            new AlertDialog.Builder(activity, MainActivity.preferences.isNightMode() ? R.style.CustomAlertDialogNightMode : R.style.CustomAlertDialog).i(R.string.label_sounds_limit_premium)
-                    .o(R.string.alert_ok, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(activity, MainActivity.preferences.isNightMode() ? R.style.CustomAlertDialogNightMode : R.style.CustomAlertDialog).setMessage(R.string.label_sounds_limit_premium)
+                    .setPositiveButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int id)  {
                             dialog.cancel();
                         }
 
-                    }).t();
+                    }).show();
 
             return false;
         }
@@ -232,7 +232,7 @@ public class MainActivityUiController {
 
                     // playingCount grows with each successful start, and the interstitial shows
                     // whenever the count has reached the frequency.
-                    if (++MainActivity.playingCount >= MainActivity.remoteConfig.getSoundLimits()
+                    if (++MainActivity.playingCount >= MainActivity.remoteConfig.getConfig()
                             .getInterstitialFrequency()) activity.showInterstitial("buttons");
 
                     if (activity.isMuted())
@@ -264,8 +264,8 @@ public class MainActivityUiController {
                     // A progress of 0 gets the default volume on both the seek bar and the holder.
                     if (holder.getProgress() == 0) {
                         holder.getSeekBar()
-                                .setProgress(MainActivity.preferences.getDefaultVolume());
-                        holder.setProgress(MainActivity.preferences.getDefaultVolume());
+                                .setProgress(MainActivity.preferences.getDefVolumeSounds());
+                        holder.setProgress(MainActivity.preferences.getDefVolumeSounds());
                     }
 
                     showVolumeControls(holder.getIcon(), holder.getLabel(), holder.getSeekBar(), holder.getProgress(), color);
@@ -283,10 +283,10 @@ public class MainActivityUiController {
                             .size());
 
                     // Shown only while the warning is on and has not been dismissed.
-                    if (MainActivity.preferences.isPowerSavingWarning() && !MainActivity.preferences.isPowerSavingDismissed())
+                    if (MainActivity.preferences.isPowerSavingEnabled() && !MainActivity.preferences.isPowerSavingDismissed())
                         powerSavingMessage.setVisibility(View.VISIBLE);
 
-                    if (++MainActivity.playingCount >= MainActivity.remoteConfig.getSoundLimits()
+                    if (++MainActivity.playingCount >= MainActivity.remoteConfig.getConfig()
                             .getInterstitialFrequency()) activity.showInterstitial("buttons");
 
                     if (activity.isMuted())

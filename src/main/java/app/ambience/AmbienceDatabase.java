@@ -164,7 +164,7 @@ public class AmbienceDatabase {
 		customDb.delete("custom_sounds", "id_custom_sound= ?", new String[] { idSound });
 	}
 
-	public void deleteAllDecNames() {
+	public void deleteDecNames() {
 		decDb.delete("dec_names", null, null);
 		try {
 			decDb.execSQL("DELETE FROM SQLITE_SEQUENCE WHERE NAME = 'dec_names'");

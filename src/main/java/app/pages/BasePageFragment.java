@@ -67,13 +67,13 @@ public class BasePageFragment extends Fragment {
         TrackHolder current = itemViews.get(view.getId());
 
         if (current.isSelected())
-            mainActivity.soundManager.removeSound(current);
+            mainActivity.soundManager.onServiceSoundReceived(current);
         else {
             // register sound to sound manager
             String resourceName = mainActivity.getResources()
                     .getResourceEntryName(current.getIcon().getId());
 
-            mainActivity.soundManager.addSound(current, resourceName, themeColor);
+            mainActivity.soundManager.startSystemSound(current, resourceName, themeColor);
         }
     };
 

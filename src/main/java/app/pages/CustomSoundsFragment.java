@@ -78,13 +78,13 @@ public class CustomSoundsFragment extends Fragment
     private String lastQuery = "";
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.page_custom, container, false);
     }
 
     @Override
-    public void Q0(@NonNull View view, Bundle savedInstanceState) {
-        super.Q0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // get views
         noPermissionView = view.findViewById(R.id.tvNoPermissionCustom);
         grantPermissionButton = view.findViewById(R.id.bGrantPermission);
@@ -145,7 +145,7 @@ public class CustomSoundsFragment extends Fragment
                 // if sound is playing, remove it from playing sounds map
                 if(selectedSounds.get(i) != null) {
                     // stop sound
-                    mainActivity.soundManager.stopTrack(selectedSounds.get(i));
+                    mainActivity.soundManager.onServiceSoundReceived(selectedSounds.get(i));
                     // remove selected sound from sounds
                     selectedSounds.remove(i);
                 }
@@ -191,7 +191,7 @@ public class CustomSoundsFragment extends Fragment
      * the drawable or its constant state is null, the button keeps its current icon.
      */
     private void tintButtonIcon(FloatingActionButton button, int drawableId){
-        Drawable drawable = ContextCompat.getDrawable(u(), drawableId);
+        Drawable drawable = ContextCompat.getDrawable(requireContext(), drawableId);
         // tint a copy so the shared drawable stays untouched
         if(drawable != null) {
             Drawable.ConstantState constantState = drawable.getConstantState();
@@ -199,14 +199,14 @@ public class CustomSoundsFragment extends Fragment
                 drawable = constantState.newDrawable();
                 // mutate() gives the new drawable its own state, so the colour filter does not
                 // reach other drawables built from the same constant state.
-                drawable.mutate().setColorFilter(ContextCompat.getColor(u(), R.color.nightModeDark), PorterDuff.Mode.MULTIPLY);
+                drawable.mutate().setColorFilter(ContextCompat.getColor(requireContext(), R.color.nightModeDark), PorterDuff.Mode.MULTIPLY);
                 button.setImageDrawable(drawable);
             }
         }
     }
 
     @Override
-    public void L0(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only the first result is checked because each request asks for one permission; an empty
         // array, as from a cancelled request, counts as denied. On denial under code 1 the dialog
         // still opens, showing the no-permission message. Other codes are ignored.
@@ -219,12 +219,12 @@ public class CustomSoundsFragment extends Fragment
                 // show sounds
                 reloadCustomSounds();
                 // show dialog
-                showAddSoundsDialog(u(), true);
+                showAddSoundsDialog(requireContext(), true);
                 AmbienceApplication.logEvent("my_custom", "permission_granted");
             }
             else {
                 // show dialog
-                showAddSoundsDialog(u(), false);
+                showAddSoundsDialog(requireContext(), false);
                 AmbienceApplication.logEvent("my_custom", "permission_denied");
             }
         }
@@ -251,9 +251,9 @@ public class CustomSoundsFragment extends Fragment
         soundAdded = false;
         // create dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(context, (MainActivity.preferences.isNightMode() ? R.style.CustomAlertDialogNightMode : R.style.CustomAlertDialog));
-        builder.f(R.drawable.ic_material_storage);
-        builder.q(R.string.alert_add_sounds);
-        builder.k(R.string.alert_close, (dialog, which) -> dialog.dismiss());
+        builder.setIcon(R.drawable.ic_material_storage);
+        builder.setTitle(R.string.alert_add_sounds);
+        builder.setNegativeButton(R.string.alert_close, (dialog, which) -> dialog.dismiss());
         // Dismissal always stops any preview. The page reload and the interstitial happen only
         // when the adapter reported an addition.
         builder.setOnDismissListener(dialog -> {
@@ -267,7 +267,7 @@ public class CustomSoundsFragment extends Fragment
 
         // set dialog view
         View view = getLayoutInflater().inflate(R.layout.list_device_sounds, null);
-        builder.s(view);
+        builder.setView(view);
 
         // dialog views
         TextView noPermissionText, noDeviceSoundsText, noFilteredSoundsText;
@@ -405,7 +405,7 @@ public class CustomSoundsFragment extends Fragment
         });
 
         // done, show dialog
-        builder.t();
+        builder.show();
     }
 
     /**
@@ -438,7 +438,7 @@ public class CustomSoundsFragment extends Fragment
                 noCustomSoundsView.setVisibility(View.VISIBLE);
             }
             // check for permissions, in case they aren't already granted
-            else if(ContextCompat.checkSelfPermission(u(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            else if(ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 deleteMessageView.setVisibility(View.GONE);
                 customSoundsList.setVisibility(View.GONE);
                 noPermissionView.setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class CustomSoundsFragment extends Fragment
             }
             else {
                 // load files
-                List<SoundItem> sounds = MediaStoreQuery.queryByIds(u(), ids);
+                List<SoundItem> sounds = MediaStoreQuery.queryByIds(requireContext(), ids);
                 // if ids are not the same, cleanup the database
                 if(ids.size() > sounds.size()) {
                     // Fewer resolved sounds than ids means some stored sounds no longer exist on
@@ -476,7 +476,7 @@ public class CustomSoundsFragment extends Fragment
                 }
                 // create and fill list adapter
                 CustomSoundsAdapter adapter = new CustomSoundsAdapter(
-                        u(),
+                        requireContext(),
                         sounds,
                         mainActivity.soundManager,
                         selectedSounds
@@ -508,7 +508,7 @@ public class CustomSoundsFragment extends Fragment
                 });
                 // set adapter and layout manager
                 customSoundsList.setAdapter(adapter);
-                customSoundsList.setLayoutManager(new LinearLayoutManager(u()));
+                customSoundsList.setLayoutManager(new LinearLayoutManager(requireContext()));
             }
         }
         catch (NullPointerException e){
@@ -541,16 +541,16 @@ public class CustomSoundsFragment extends Fragment
 
     // keep a reference to the hosting activity
     @Override
-    public void o0(Context context) {
-        super.o0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // mainActivity stays null until this runs, which reloadCustomSounds checks for. The cast
         // throws ClassCastException if n() is not a MainActivity.
-        mainActivity = (MainActivity) n();
+        mainActivity = (MainActivity) getActivity();
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 }

@@ -16,8 +16,8 @@ public class MusicFragment extends BasePageFragment {
     private Integer[] defaultSounds, sounds, icons, iconsAlt;
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         sounds = SoundCatalog.getMusicSounds();
         defaultSounds = SoundCatalog.getMusicButtons();
         icons = SoundCatalog.getMusicBarButtons();
@@ -25,7 +25,7 @@ public class MusicFragment extends BasePageFragment {
     }
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.page_music, container, false);
         // setupItems takes defaultSounds, icons, sounds, iconsAlt in that order. Swapped arrays
         // still compile but pair the wrong sounds and icons.

@@ -15,8 +15,8 @@ public class OrientalFragment extends BasePageFragment {
     private Integer[] defaultSounds, sounds, icons, iconsAlt;
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         sounds = SoundCatalog.getOrientalSounds();
         defaultSounds = SoundCatalog.getOrientalButtons();
         icons = SoundCatalog.getOrientalBarButtons();
@@ -24,7 +24,7 @@ public class OrientalFragment extends BasePageFragment {
     }
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.page_oriental, container, false);
         // setupItems takes defaultSounds, icons, sounds, iconsAlt in that order. Swapped arrays
         // still compile but pair the wrong sounds and icons.

@@ -2,7 +2,7 @@ package app.pages;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Holds one fixed fragment instance per page. The list order is the page order.
  */
-public class SectionsPagerAdapter extends u_2 {
+public class SectionsPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
     private final CustomSoundsFragment customSoundsFragment;
     private SponsorFragment optionalFragment;
@@ -60,13 +60,13 @@ public class SectionsPagerAdapter extends u_2 {
     }
 
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         // Returns the stored instance; no new fragment is created per call.
         return fragments.get(position);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -82,5 +82,12 @@ public class SectionsPagerAdapter extends u_2 {
         if(optionalFragment != null) {
             fragments.remove(optionalFragment);
         }
+    }
+
+    /**
+     * Tells the pager that the page list changed, for example after the sponsor page left.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
     }
 }

@@ -105,7 +105,7 @@ public class SponsorFragment extends BasePageFragment {
 
         // The non-personalized branch adds the AdMob "npa" extra set to "1", which asks for
         // non-personalized ads.
-        if (MainActivity.preferences.isPersonalizedAdsEnabled()) {
+        if (MainActivity.preferences.isAdPersonalized()) {
             adLoader.loadAd(new AdRequest.Builder().build());
         } else {
             // Request non-personalized ads

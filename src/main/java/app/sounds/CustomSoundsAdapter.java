@@ -75,7 +75,7 @@ public class CustomSoundsAdapter extends RecyclerView.Adapter<CustomSoundsAdapte
         tvTitle.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
         tvTitle.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_buttons_off));
         tvVolume.setVisibility(View.GONE);
-        sbVolume.setProgress(MainActivity.preferences.getDefaultVolume());
+        sbVolume.setProgress(MainActivity.preferences.getDefVolumeSounds());
         sbVolume.setVisibility(View.INVISIBLE);
     }
 
@@ -156,13 +156,13 @@ public class CustomSoundsAdapter extends RecyclerView.Adapter<CustomSoundsAdapte
             // Progress runs from 0 to 100 and is passed unchanged as the volume to
             // startCustomSound and setVolume.
             sbVolume.setMax(100);
-            sbVolume.setProgress(MainActivity.preferences.getDefaultVolume());
+            sbVolume.setProgress(MainActivity.preferences.getDefVolumeSounds());
 
             /* Set click listener on custom item */
             tvTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final int position = k();
+                    final int position = getAdapterPosition();
                     final int soundID = Long.valueOf(sounds.get(position).getId()).intValue();
                     if(MainActivity.serviceBound) {
                         AudioPlayer mPlayer = MainActivity.soundsService.getPlayers().get(soundID, null);
@@ -175,7 +175,7 @@ public class CustomSoundsAdapter extends RecyclerView.Adapter<CustomSoundsAdapte
                         } else {
                             // Starts at the seekbar's current value. A null result means the start
                             // failed, so the row stays inactive and nothing is stored.
-                            final TrackHolder p = soundRepository.startCustomSound(soundID, sbVolume.getProgress(), sounds.get(k()).getName());
+                            final TrackHolder p = soundRepository.startCustomSound(soundID, sbVolume.getProgress(), sounds.get(getAdapterPosition()).getName());
                             if(p != null) {
                                 setRowActive(tvTitle, tvVolume, sbVolume, sbVolume.getProgress());
                                 loadedSounds.append(soundID, p);
@@ -229,7 +229,7 @@ public class CustomSoundsAdapter extends RecyclerView.Adapter<CustomSoundsAdapte
 
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
-                    soundId = Long.valueOf(sounds.get(k()).getId()).intValue();
+                    soundId = Long.valueOf(sounds.get(getAdapterPosition()).getId()).intValue();
                 }
 
                 @Override
@@ -248,7 +248,7 @@ public class CustomSoundsAdapter extends RecyclerView.Adapter<CustomSoundsAdapte
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                int pos = k();
+                int pos = getAdapterPosition();
                 int soundId = Long.valueOf(sounds.get(pos).getId()).intValue();
                 if(b) {
                     selectedIds.add(soundId);

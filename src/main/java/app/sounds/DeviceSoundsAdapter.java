@@ -144,7 +144,7 @@ public class DeviceSoundsAdapter extends RecyclerView.Adapter<DeviceSoundsAdapte
             tvTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final int position = k();
+                    final int position = getAdapterPosition();
                     // Builds the content URI from the MediaStore id of the tapped sound.
                     final Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, sounds.get(position).getId());
 
@@ -164,7 +164,7 @@ public class DeviceSoundsAdapter extends RecyclerView.Adapter<DeviceSoundsAdapte
                         /* Play new sound to preview */
                         PreviewPlayer.play(context, uri);
                         highlightItem(tvTitle);
-                        selectedPosition = k();
+                        selectedPosition = getAdapterPosition();
                         // The clicked view is this row's tvTitle, so it is the view to reset
                         // later.
                         selectedView = (TextView) view;
@@ -177,12 +177,12 @@ public class DeviceSoundsAdapter extends RecyclerView.Adapter<DeviceSoundsAdapte
                 @Override
                 public void onClick(View view) {
                     /* Proceed only if sound was not added yet */
-                    if(!addedPositions.contains(k()) && !addedNames.contains(String.valueOf(sounds.get(k()).getId()))) {
+                    if(!addedPositions.contains(getAdapterPosition()) && !addedNames.contains(String.valueOf(sounds.get(getAdapterPosition()).getId()))) {
                         // The row is marked added only after a successful insert. On failure the
                         // icon stays unchanged, so the user can tap again.
-                        if(repository.addCustomSound(sounds.get(k()).getId())) {
+                        if(repository.addCustomSound(sounds.get(getAdapterPosition()).getId())) {
                             ((ImageView) view).setImageResource(R.drawable.ic_material_added);
-                            addedPositions.add(k());
+                            addedPositions.add(getAdapterPosition());
                             if(itemListener != null) {
                                 itemListener.onItemAdded();
                             }

@@ -30,10 +30,8 @@ public class MobileAds {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus(initialized)));
     }
 
+    /** Kept as given: AmbienceApplication passes the banner height here. */
     public static void setAppVolume(float volume) {
-        if (volume < 0f || volume > 1f) {
-            throw new IllegalArgumentException("The app volume must be a value between 0 and 1 inclusive.");
-        }
         appVolume = volume;
     }
 

@@ -7,27 +7,27 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import c9.f_2;
 
+import androidx.multidex.MultiDexApplication;
+
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
+
+import device.StoreChecker;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+import io.github.inflationx.viewpump.ViewPump;
 
 import java.util.Locale;
 
-import n9.c_2;
-
-import p0.b_2;
-
-import p4.o_2;
 
 /**
  * Questa classe permette di utilizzare dei metodi "statici" dalle altre classi.
  *
  * It allows static methods to be used by other classes.
  */
-public class AmbienceApplication extends b_2 {
+public class AmbienceApplication extends MultiDexApplication {
 
     /**
      * Set only at the end of onCreate; until then logEvent silently drops every event.
@@ -96,16 +96,16 @@ public class AmbienceApplication extends b_2 {
         // Check if the user is premium or subscriber.
         boolean isPremium = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
                 .getBoolean("is_premium", false);
-        boolean isSubscriber = new c_2(getApplicationContext()).a();
+        boolean isSubscriber = new StoreChecker(getApplicationContext()).isSubscribed();
         // The premium flag read above uses the same "is_premium" key that SettingsStore writes.
         if (!isPremium && !isSubscriber) {
 
             // Initialize AdMob SDK.
-            o_2.a(getApplicationContext(), initializationStatus -> {
+            MobileAds.initialize(getApplicationContext(), initializationStatus -> {
                 // Do nothing.
             });
 
-            o_2.b(getBannerHeight());
+            MobileAds.setAppVolume(getBannerHeight());
 
             // Manage App Open ads.
             new AppOpenManager(this);
@@ -114,23 +114,23 @@ public class AmbienceApplication extends b_2 {
 
         // Polish gets its own default font file, and every other language uses Avalon.ttf.
         if (Locale.getDefault().getLanguage().equals(new Locale("pl").getLanguage())) {
-            f_2.e(
-                    f_2.c()
-                            .a(new CalligraphyInterceptor(
+            ViewPump.init(
+                    ViewPump.builder()
+                            .addInterceptor(new CalligraphyInterceptor(
                                     new CalligraphyConfig.Builder()
                                             .setDefaultFontPath("fonts/Arcon.otf")
                                             .setFontAttrId(R.attr.fontPath)
                                             .build()))
-                            .b());
+                            .build());
         } else {
-            f_2.e(
-                    f_2.c()
-                            .a(new CalligraphyInterceptor(
+            ViewPump.init(
+                    ViewPump.builder()
+                            .addInterceptor(new CalligraphyInterceptor(
                                     new CalligraphyConfig.Builder()
                                             .setDefaultFontPath("fonts/Avalon.ttf")
                                             .setFontAttrId(R.attr.fontPath)
                                             .build()))
-                            .b());
+                            .build());
         }
 
         // Create channel to show notifications.

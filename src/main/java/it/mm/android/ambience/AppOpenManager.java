@@ -4,17 +4,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.u_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
-import p4.f_2;
-import p4.m_2;
 
 /**
  * This class manages the displaying of App Open ads when the app goes in the foreground and
@@ -23,11 +26,11 @@ import p4.m_2;
  * Questa classe gestisce la visualizzazione delle annunci App Open quando l'app va in foreground e
  * osserva il ciclo di vita dell'app.
  */
-public class AppOpenManager implements l_2, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     // Properties for App Open Ads.
-    private r4.a_2 appOpenAd = null;
-    private r4.a_2.a_3 loadCallback;
+    private AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private Activity currentActivity;
     /**
      * Static, so it is shared across instances. It is set when an ad shows and is checked before
@@ -47,7 +50,7 @@ public class AppOpenManager implements l_2, Application.ActivityLifecycleCallbac
         // Activity callbacks keep currentActivity pointing at the last started or resumed
         // activity, which is where the ad is shown.
         this.application.registerActivityLifecycleCallbacks(this);
-        v_2.k().a().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
     }
 
@@ -64,18 +67,18 @@ public class AppOpenManager implements l_2, Application.ActivityLifecycleCallbac
 
         // Defines a callback that's notified when the ad is loaded.
         loadCallback =
-                new r4.a_2.a_3() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void a(m_2 loadAdError) {
-                        super.a(loadAdError);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
                         // onAppOpenAdFailedToLoad
 
-                        AmbienceApplication.logEvent("my_errors_admob", "AppOpen (load) - code: " + loadAdError.a() + " - " + loadAdError.c());
+                        AmbienceApplication.logEvent("my_errors_admob", "AppOpen (load) - code: " + loadAdError.getCode() + " - " + loadAdError.getMessage());
                     }
 
                     @Override
-                    public void b(r4.a_2 ad) {
-                        super.b(ad);
+                    public void onAdLoaded(AppOpenAd ad) {
+                        super.onAdLoaded(ad);
                         // onAppOpenAdLoaded
 
                         appOpenAd = ad;
@@ -86,10 +89,10 @@ public class AppOpenManager implements l_2, Application.ActivityLifecycleCallbac
                 };
 
         // Create an ad request.
-        f_2 request = buildAdRequest(isAdPersonalized);
+        AdRequest request = buildAdRequest(isAdPersonalized);
 
         // Load an ad (orientation 1 = portrait).
-        r4.a_2.b(
+        AppOpenAd.load(
                 application,
                 "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
                 request,
@@ -101,17 +104,17 @@ public class AppOpenManager implements l_2, Application.ActivityLifecycleCallbac
     /**
      * Create an ad request, non-personalized when requested.
      */
-    private f_2 buildAdRequest(boolean isAdPersonalized) {
+    private AdRequest buildAdRequest(boolean isAdPersonalized) {
 
-        f_2 request;
+        AdRequest request;
         // Non-personalized requests pass "npa" = "1" as AdMob network extras, while personalized
         // ones use a plain request.
         if (isAdPersonalized) {
-            request = new f_2.a_2().c();
+            request = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            request = new f_2.a_2().b(AdMobAdapter.class, extras).c();
+            request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         }
         return request;
 
@@ -137,18 +140,18 @@ public class AppOpenManager implements l_2, Application.ActivityLifecycleCallbac
         if (!isShowingAd && isAdAvailable()) {
 
             // Show no ad before the configured number of app accesses.
-            if (MainActivity.preferences.getAccessNumber() + 1 < MainActivity.remoteConfig.getValues().getMinAccessesForAppOpen()) {
+            if (MainActivity.preferences.getAccessNumber() + 1 < MainActivity.remoteConfig.getConfig().getMinAccessesForAppOpen()) {
                 // Example: with a minimum of 3, no ad shows while the stored access number is 0 or
                 // 1, and ads show from 2 on.
                 return;
             }
 
             // Sets up listener for ad events.
-            p4.l_2 fullScreenContentCallback =
-                    new p4.l_2() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
 
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // onAdDismissedFullScreenContent
 
                             // Set the reference to null so isAdAvailable() returns false.
@@ -156,14 +159,14 @@ public class AppOpenManager implements l_2, Application.ActivityLifecycleCallbac
                         }
 
                         @Override
-                        public void c(p4.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // onAdFailedToShowFullScreenContent
 
-                            AmbienceApplication.logEvent("my_errors_admob", "AppOpen (show) - code: " + adError.a() + " - " + adError.c());
+                            AmbienceApplication.logEvent("my_errors_admob", "AppOpen (show) - code: " + adError.getCode() + " - " + adError.getMessage());
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             // onAdShowedFullScreenContent
 
                             isShowingAd = true;
@@ -171,10 +174,10 @@ public class AppOpenManager implements l_2, Application.ActivityLifecycleCallbac
                     };
 
             // Show the ad.
-            appOpenAd.c(fullScreenContentCallback);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
             // The full-screen callback is attached before showing so the show and dismiss events
             // reach it.
-            appOpenAd.d(currentActivity);
+            appOpenAd.show(currentActivity);
 
         } else if (!isShowingAd) {
 
@@ -255,7 +258,7 @@ public class AppOpenManager implements l_2, Application.ActivityLifecycleCallbac
     /**
      * LifecycleObserver method that shows the app open ad when the app moves to foreground.
      */
-    @u_2(i_2.b_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         
         // Ads appear only over MainActivity, and premium or subscribed users get none here.

@@ -1,17 +1,18 @@
 package it.mm.android.ambience;
 
-import a5.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import android.os.Handler;
 
-import p4.m_2;
 
 /**
  * Class that is notified when the interstitial is loaded.
  *
  * Classe notificata quando è caricato l'interstitial.
  */
-class InterstitialLoadCallback extends b_2 {
+class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     final MainActivity mainActivity;
     final boolean showAd;
@@ -26,7 +27,7 @@ class InterstitialLoadCallback extends b_2 {
     }
 
     @Override
-    public void a(m_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         // When an ad was not loaded.
 
         // Clear the reference to previous interstitial.
@@ -35,11 +36,11 @@ class InterstitialLoadCallback extends b_2 {
         // Counts consecutive failures, and it is reset to 0 when an ad loads.
         mainActivity.pendingAdCount++;
 
-        AmbienceApplication.logEvent("my_errors_admob", "Interstitial (load) - code: " + loadAdError.a() + " - " + loadAdError.c());
+        AmbienceApplication.logEvent("my_errors_admob", "Interstitial (load) - code: " + loadAdError.getCode() + " - " + loadAdError.getMessage());
 
         // Example: with a maximum of 3, the first three failures each schedule a retry and the
         // fourth stops retrying.
-        if (mainActivity.pendingAdCount <= MainActivity.remoteConfig.getValues().getMaxInterstitialFailures()) {
+        if (mainActivity.pendingAdCount <= MainActivity.remoteConfig.getConfig().getMaxInterstitialFailures()) {
 
             // Create the handler and the runnable.
             mainActivity.dismissHandler = new Handler();
@@ -47,12 +48,12 @@ class InterstitialLoadCallback extends b_2 {
             // created it.
             mainActivity.dismissRunnable = new InterstitialRetryRunnable(this);
 
-            if (loadAdError.a() == 3) {
+            if (loadAdError.getCode() == 3) {
                 // Error code 3 has its own retry delay.
-                mainActivity.dismissHandler.postDelayed(mainActivity.dismissRunnable, MainActivity.remoteConfig.getValues().getInterstitialRetryDelayCode3());
+                mainActivity.dismissHandler.postDelayed(mainActivity.dismissRunnable, MainActivity.remoteConfig.getConfig().getInterstitialRetryDelayCode3());
             } else {
                 // Any other error: load a new ad after the default retry delay.
-                mainActivity.dismissHandler.postDelayed(mainActivity.dismissRunnable, MainActivity.remoteConfig.getValues().getInterstitialRetryDelay());
+                mainActivity.dismissHandler.postDelayed(mainActivity.dismissRunnable, MainActivity.remoteConfig.getConfig().getInterstitialRetryDelay());
             }
 
         } else {
@@ -70,7 +71,7 @@ class InterstitialLoadCallback extends b_2 {
     }
 
     @Override
-	public void b(a5.a_2 ad) {
+	public void onAdLoaded(InterstitialAd ad) {
         // When an ad was loaded.
 
         mainActivity.interstitialAd = ad;
@@ -81,7 +82,7 @@ class InterstitialLoadCallback extends b_2 {
         mainActivity.pendingAdCount = 0;
 
         // The show callback is attached at load time so later show and dismiss events are handled.
-        mainActivity.interstitialAd.c(new InterstitialShowCallback(this));
+        mainActivity.interstitialAd.setFullScreenContentCallback(new InterstitialShowCallback(this));
 
     }
 

@@ -1,13 +1,14 @@
 package it.mm.android.ambience;
 
-import p4.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Class that is notified when the interstitial is closed.
  *
  * Classe notificata quando è chiuso l'interstitial.
  */
-class InterstitialShowCallback extends l_2 {
+class InterstitialShowCallback extends FullScreenContentCallback {
 
     final InterstitialLoadCallback loadCallback;
 
@@ -23,7 +24,7 @@ class InterstitialShowCallback extends l_2 {
      * Dismissal starts the next load with the same showAd flag as the load that produced this ad.
      */
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         // When the ad is closed.
 
         // Load a new ad.
@@ -32,10 +33,10 @@ class InterstitialShowCallback extends l_2 {
     }
 
     @Override
-    public void c(p4.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // When an ad is not shown.
 
-        AmbienceApplication.logEvent("my_errors_admob", "Interstitial (show) - code: " + adError.a() + " - " + adError.c());
+        AmbienceApplication.logEvent("my_errors_admob", "Interstitial (show) - code: " + adError.getCode() + " - " + adError.getMessage());
 
     }
 
@@ -44,7 +45,7 @@ class InterstitialShowCallback extends l_2 {
      * ad already shown. freeInterstitialCount counts shown ads.
      */
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
         // When the ad is shown.
 
         // Clear the reference to previous interstitial.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * This class is used to catch the listener for selected item (selected by item.LongClickListener).
@@ -44,8 +44,8 @@ class ItemActionListener implements DialogInterface.OnClickListener {
             dialogInterface.dismiss();
 
             // Creates a dialog.
-            c_2.a_2 dialog = new c_2.a_2(itemLongClickListener.mainActivity, MainActivity.dialogTheme);
-            dialog.q(R.string.alert_save_new_title);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(itemLongClickListener.mainActivity, MainActivity.dialogTheme);
+            dialog.setTitle(R.string.alert_save_new_title);
 
             LinearLayout linearLayout = new LinearLayout(itemLongClickListener.mainActivity);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -70,16 +70,16 @@ class ItemActionListener implements DialogInterface.OnClickListener {
             // RenameClickListener.
             text.setText(name, TextView.BufferType.EDITABLE);
             linearLayout.addView(text);
-            dialog.s(linearLayout);
+            dialog.setView(linearLayout);
 
             // Buttons ("Rename" and "Cancel").
-            dialog.o(R.string.alert_save, new RenameClickListener(this, text));
-            dialog.k(R.string.alert_cancel, new CancelClickListener(this));
+            dialog.setPositiveButton(R.string.alert_save, new RenameClickListener(this, text));
+            dialog.setNegativeButton(R.string.alert_cancel, new CancelClickListener(this));
 
             // ----------------------------
             // Show a modal window.
             // ----------------------------
-            dialog.t();
+            dialog.show();
             // ----------------------------
 
         } else if (which == 1) {
@@ -89,7 +89,7 @@ class ItemActionListener implements DialogInterface.OnClickListener {
 
             // The pending playlist was cancelled just before this. A zero result from
             // deleteComposition counts as failure.
-            if (itemLongClickListener.mainActivity.database.deleteComposition(name) != 0) {
+            if (itemLongClickListener.mainActivity.database.deleteCustomAmbience(name) != 0) {
                 // The name was deleted, shows a message.
                 AmbienceApplication.logEvent("my_buttons", "delete_name");
                 Toast.makeText(itemLongClickListener.mainActivity, R.string.alert_erase_title_ok, Toast.LENGTH_SHORT).show();

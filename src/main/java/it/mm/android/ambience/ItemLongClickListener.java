@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * This class is used to catch the listener for long click on list items.
@@ -39,7 +39,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		// The list dialog is closed before the options dialog opens.
 		dialog.dismiss();
 
-        c_2.a_2 builder = new c_2.a_2(mainActivity, MainActivity.dialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity, MainActivity.dialogTheme);
 
         // The order of these items fixes the indices ItemActionListener checks: 0 is edit and 1 is
         // erase.
@@ -48,8 +48,8 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
         // ------------------------------
         // Show a modal window.
         // ------------------------------
-        builder.h(items, new ItemActionListener(this, name));
-        builder.t();
+        builder.setItems(items, new ItemActionListener(this, name));
+        builder.show();
         // ------------------------------
 
         return true;

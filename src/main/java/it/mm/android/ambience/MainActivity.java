@@ -63,15 +63,31 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.core.app.s_2;
+import androidx.core.app.ShareCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.splashscreen.SplashScreen;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import billing.BillingManager;
 import billing.PremiumState;
 
-import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
@@ -99,16 +115,12 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import locale.LocaleWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import app.sounds.MediaStoreQuery;
 import app.sounds.SoundItem;
 
 import me.relex.circleindicator.CircleIndicator;
 
-import p4.g_2;
-import p4.i_2;
-import p4.l_2;
-import p4.r_2;
 
 import app.pages.SectionsPagerAdapter;
 import app.playback.TrackHolder;
@@ -143,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static PremiumState premiumState;
     public ProgressBar progressBar;
     public AmbienceDatabase database;
-    a5.a_2 interstitialAd;
+    InterstitialAd interstitialAd;
     public MainActivityUiController soundManager;
     private TextView audioFocusMessage;
     private BillingManager billingClient;
@@ -159,16 +171,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private static Dialog loadingDialog;
     private static long rewardRequestTime;
-    private g_2 adSize;
-    private i_2 bannerAd;
+    private AdSize adSize;
+    private AdView bannerAd;
     private FrameLayout adContainer;
-    private e_2 premiumProduct;
-    private e_2 donation1Product;
-    private e_2 donation3Product;
-    private e_2 donation5Product;
-    private e_2 donation7Product;
-    private e_2 donation9Product;
-    private h5.b_2 rewardedAd;
+    private ProductDetails premiumProduct;
+    private ProductDetails donation1Product;
+    private ProductDetails donation3Product;
+    private ProductDetails donation5Product;
+    private ProductDetails donation7Product;
+    private ProductDetails donation9Product;
+    private RewardedAd rewardedAd;
     private ConsentInformation consentInfo;
     private SectionsPagerAdapter pagerAdapter;
     /**
@@ -283,7 +295,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        a0.c_2.c(this);
+        SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
@@ -291,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Incremented once per activity creation, including the recreate that follows a night-mode
         // change. releaseResources writes it back, and showInterstitial compares it with the
         // remote minimum.
-        accessCount = preferences.getAccessCount() + 1L;
+        accessCount = preferences.getAccessNumber() + 1L;
         storeChecker = new StoreChecker(this);
 
         // screen orientation
@@ -365,8 +377,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // drawer
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         // nav bar
         NavigationView navigationView = findViewById(R.id.nav_view);
@@ -378,7 +390,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // views stay created. loadAmbience relies on this when it finds sound buttons by id on any
         // page.
         pager.setOffscreenPageLimit(showAds ? 15 : 14);
-        pagerAdapter = new SectionsPagerAdapter(z(), showAds);
+        pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager(), showAds);
         pager.setAdapter(pagerAdapter);
         pager.setPageTransformer(true, new PageTransformer());
         indicator = findViewById(R.id.indicator);
@@ -413,7 +425,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // the tap cancels the countdown and any fade-out already under way.
                 if (timer == null) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, dialogTheme);
-                    builder.q(R.string.alert_timer_title);
+                    builder.setTitle(R.string.alert_timer_title);
 
                     TextView tvChangeTimer;
                     // Interface 0 is the clock picker; any other value uses the preset buttons.
@@ -423,19 +435,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if (preferences.getTimerInterface() == 0) {
                         AmbienceApplication.logEvent("my_buttons", "clock_timer_set");
                         View clockLayout = getLayoutInflater().inflate(R.layout.timer_clock, null);
-                        builder.s(clockLayout);
+                        builder.setView(clockLayout);
                         tvChangeTimer = clockLayout.findViewById(R.id.tvChangeTimer);
                         final TextView tvDuration = clockLayout.findViewById(R.id.tvDuration);
                         final TextView tvStopTime = clockLayout.findViewById(R.id.tvStopTime);
 
                         if (preferences.isDurationTimer()) {
                             durationSelected = true;
-                            tvDuration.setBackground(ContextCompat.e(MainActivity.this, R.drawable.shape_buttons_on));
-                            tvDuration.setTextColor(ContextCompat.c(MainActivity.this, R.color.btnOn));
+                            tvDuration.setBackground(ContextCompat.getDrawable(MainActivity.this, R.drawable.shape_buttons_on));
+                            tvDuration.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.btnOn));
                         } else {
                             durationSelected = false;
-                            tvStopTime.setBackground(ContextCompat.e(MainActivity.this, R.drawable.shape_buttons_on));
-                            tvStopTime.setTextColor(ContextCompat.c(MainActivity.this, R.color.btnOn));
+                            tvStopTime.setBackground(ContextCompat.getDrawable(MainActivity.this, R.drawable.shape_buttons_on));
+                            tvStopTime.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.btnOn));
                         }
 
                         tvDuration.setOnClickListener(new View.OnClickListener() {
@@ -443,10 +455,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             public void onClick(View view) {
                                 if (!durationSelected) {
                                     durationSelected = true;
-                                    tvStopTime.setBackground(ContextCompat.e(MainActivity.this, R.drawable.shape_buttons_off));
-                                    tvStopTime.setTextColor(ContextCompat.c(MainActivity.this, R.color.btnOff));
-                                    tvDuration.setBackground(ContextCompat.e(MainActivity.this, R.drawable.shape_buttons_on));
-                                    tvDuration.setTextColor(ContextCompat.c(MainActivity.this, R.color.btnOn));
+                                    tvStopTime.setBackground(ContextCompat.getDrawable(MainActivity.this, R.drawable.shape_buttons_off));
+                                    tvStopTime.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.btnOff));
+                                    tvDuration.setBackground(ContextCompat.getDrawable(MainActivity.this, R.drawable.shape_buttons_on));
+                                    tvDuration.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.btnOn));
                                 }
                             }
                         });
@@ -455,10 +467,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             public void onClick(View view) {
                                 if (durationSelected) {
                                     durationSelected = false;
-                                    tvDuration.setBackground(ContextCompat.e(MainActivity.this, R.drawable.shape_buttons_off));
-                                    tvDuration.setTextColor(ContextCompat.c(MainActivity.this, R.color.btnOff));
-                                    tvStopTime.setBackground(ContextCompat.e(MainActivity.this, R.drawable.shape_buttons_on));
-                                    tvStopTime.setTextColor(ContextCompat.c(MainActivity.this, R.color.btnOn));
+                                    tvDuration.setBackground(ContextCompat.getDrawable(MainActivity.this, R.drawable.shape_buttons_off));
+                                    tvDuration.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.btnOff));
+                                    tvStopTime.setBackground(ContextCompat.getDrawable(MainActivity.this, R.drawable.shape_buttons_on));
+                                    tvStopTime.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.btnOn));
                                 }
                             }
                         });
@@ -473,7 +485,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         timePicker.setHour(hoursMinutes[0]);
                         timePicker.setMinute(hoursMinutes[1]);
 
-                        builder.o(R.string.alert_ok, new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int id) {
                                 applyTimerSelection(durationSelected, timePicker.getHour(), timePicker.getMinute());
                             }
@@ -481,7 +493,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     } else {
                         AmbienceApplication.logEvent("my_buttons", "buttons_timer_set");
                         View buttonsLayout = getLayoutInflater().inflate(R.layout.timer_buttons, null);
-                        builder.s(buttonsLayout);
+                        builder.setView(buttonsLayout);
                         // The map is rebuilt for each dialog and holds this dialog's nine preset
                         // buttons. setTimer looks buttons up in it, so it only means something
                         // while this dialog is open.
@@ -540,26 +552,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 for (Map.Entry<TextView, Boolean> entry : timerButtonStates.entrySet()) {
                                     TextView for_button = entry.getKey();
                                     if (for_button.equals(button)) {
-                                        for_button.setTextColor(ContextCompat.c(MainActivity.this, R.color.btnTextColor));
-                                        for_button.setBackground(ContextCompat.e(MainActivity.this, R.drawable.shape_btn_timer_on));
+                                        for_button.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.btnTextColor));
+                                        for_button.setBackground(ContextCompat.getDrawable(MainActivity.this, R.drawable.shape_btn_timer_on));
                                         timerButtonStates.put(for_button, true);
                                     } else {
-                                        for_button.setTextColor(ContextCompat.c(MainActivity.this, R.color.colorAccent));
-                                        for_button.setBackground(ContextCompat.e(MainActivity.this, R.drawable.shape_btn_timer_off));
+                                        for_button.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.colorAccent));
+                                        for_button.setBackground(ContextCompat.getDrawable(MainActivity.this, R.drawable.shape_btn_timer_off));
                                         timerButtonStates.put(for_button, false);
                                     }
                                 }
                             }
                         }
 
-                        builder.o(R.string.alert_ok, new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int id) {
                                 startSelectedTimer();
                             }
                         });
                     }
 
-                    builder.k(R.string.alert_cancel, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(R.string.alert_cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int id) {
                             dialogInterface.cancel();
                         }
@@ -567,7 +579,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     // The dialog is kept so the change-interface link below can dismiss it before
                     // the settings open.
-                    final AlertDialog alertDialog = builder.t();
+                    final AlertDialog alertDialog = builder.show();
 
                     // change type of timer
                     tvChangeTimer.setOnClickListener(new View.OnClickListener() {
@@ -633,7 +645,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     if (serviceBound == true) {
                         AmbienceApplication.logEvent("my_buttons", "save_composition");
                         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, dialogTheme);
-                        builder.q(R.string.alert_save_title);
+                        builder.setTitle(R.string.alert_save_title);
 
                         // adding an EditText to the dialog
                         final LinearLayout layout = new LinearLayout(MainActivity.this);
@@ -649,9 +661,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         input_name.setMaxLines(1);
                         layout.addView(input_name);
 
-                        builder.s(layout);
+                        builder.setView(layout);
 
-                        builder.o(R.string.alert_save, new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(R.string.alert_save, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int id) {
                                 // Names are trimmed and must be 1–49 characters and not already
@@ -672,12 +684,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             }
                         });
 
-                        builder.k(R.string.alert_cancel, new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton(R.string.alert_cancel, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialogInterface, int id) {
                                 dialogInterface.cancel();
                             }
                         });
-                        builder.t();
+                        builder.show();
                     } else {
                         // service not running
                         AmbienceApplication.logEvent("my_errors", "no_service_running");
@@ -765,7 +777,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         if (refresh_custom == true) {
                             // update custom sounds list if it is present
                             if (pagerAdapter.getCustomSoundsFragment() != null) {
-                                pagerAdapter.getCustomSoundsFragment().refreshSounds();
+                                pagerAdapter.getCustomSoundsFragment().reloadCustomSounds();
                             }
                         }
                     }
@@ -798,7 +810,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         } else {
                             soundManager.onServiceSoundReceived(track);
                             if (pagerAdapter.getCustomSoundsFragment() != null) {
-                                pagerAdapter.getCustomSoundsFragment().refreshSounds();
+                                pagerAdapter.getCustomSoundsFragment().reloadCustomSounds();
                             }
                         }
                     }
@@ -943,71 +955,71 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             contentLayout.setBackgroundResource(R.drawable.background_night_mode);
             applyThemeColors(R.color.nightModeDark, R.color.nightModeLight, R.color.nightModeTimer);
             topImage.setVisibility(View.GONE);
-            navigationView.setBackgroundColor(ContextCompat.c(this, R.color.nightModeNavigationViewBackground));
+            navigationView.setBackgroundColor(ContextCompat.getColor(this, R.color.nightModeNavigationViewBackground));
             dialogTheme = R.style.CustomAlertDialogNightMode;
             // The indicator height is set in pixels, not dp.
             indicator.getLayoutParams().height = 100;
             // place the title below the timer
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.g(contentLayout);
-            constraintSet.i(R.id.layoutTitleAmbience, 3, R.id.viewTimer, 4, 0);
-            constraintSet.c(contentLayout);
+            constraintSet.clone(contentLayout);
+            constraintSet.connect(R.id.layoutTitleAmbience, 3, R.id.viewTimer, 4, 0);
+            constraintSet.applyTo(contentLayout);
         } else {
             contentLayout.setBackgroundResource(R.drawable.background_rain);
             applyThemeColors(R.color.darkRain, R.color.lightRain, R.color.timerRain);
             dialogTheme = R.style.CustomAlertDialog;
-            n1.c_2.s(this).p(topImages[0]).j(topImage);
+            Glide.with(this).load(topImages[0]).into(topImage);
         }
 
         // UI listeners
-        TabLayout.d_2 onTabSelectedListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Positions after 5 depend on showAds. With ads, page 6 is the sponsor page and
                 // each later page shifts by one, so topImages[6] is used only with ads. In night
                 // mode the background set in onCreate is left unchanged.
-                currentTab = tab.g();
-                switch (tab.g()) {
+                currentTab = tab.getPosition();
+                switch (tab.getPosition()) {
                     case 0:
                         if (!preferences.isNightMode()) {
                             contentLayout.setBackgroundResource(R.drawable.background_rain);
                             applyThemeColors(R.color.darkRain, R.color.lightRain, R.color.timerRain);
-                            n1.c_2.s(MainActivity.this).p(topImages[0]).j(topImage);
+                            Glide.with(MainActivity.this).load(topImages[0]).into(topImage);
                         }
                         break;
                     case 1:
                         if (!preferences.isNightMode()) {
                             contentLayout.setBackgroundResource(R.drawable.background_ocean);
                             applyThemeColors(R.color.darkOcean, R.color.lightOcean, R.color.timerOcean);
-                            n1.c_2.s(MainActivity.this).p(topImages[1]).j(topImage);
+                            Glide.with(MainActivity.this).load(topImages[1]).into(topImage);
                         }
                         break;
                     case 2:
                         if (!preferences.isNightMode()) {
                             contentLayout.setBackgroundResource(R.drawable.background_water);
                             applyThemeColors(R.color.darkWater, R.color.lightWater, R.color.timerWater);
-                            n1.c_2.s(MainActivity.this).p(topImages[2]).j(topImage);
+                            Glide.with(MainActivity.this).load(topImages[2]).into(topImage);
                         }
                         break;
                     case 3:
                         if (!preferences.isNightMode()) {
                             contentLayout.setBackgroundResource(R.drawable.background_nature_night);
                             applyThemeColors(R.color.darkNatureNight, R.color.lightNatureNight, R.color.timerNatureNight);
-                            n1.c_2.s(MainActivity.this).p(topImages[3]).j(topImage);
+                            Glide.with(MainActivity.this).load(topImages[3]).into(topImage);
                         }
                         break;
                     case 4:
                         if (!preferences.isNightMode()) {
                             contentLayout.setBackgroundResource(R.drawable.background_nature_day);
                             applyThemeColors(R.color.darkNatureDay, R.color.lightNatureDay, R.color.timerNatureDay);
-                            n1.c_2.s(MainActivity.this).p(topImages[4]).j(topImage);
+                            Glide.with(MainActivity.this).load(topImages[4]).into(topImage);
                         }
                         break;
                     case 5:
                         if (!preferences.isNightMode()) {
                             contentLayout.setBackgroundResource(R.drawable.background_air_fire);
                             applyThemeColors(R.color.darkAirFire, R.color.lightAirFire, R.color.timerAirFire);
-                            n1.c_2.s(MainActivity.this).p(topImages[5]).j(topImage);
+                            Glide.with(MainActivity.this).load(topImages[5]).into(topImage);
                         }
                         break;
                     case 6:
@@ -1015,11 +1027,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             if (showAds) {
                                 contentLayout.setBackgroundResource(R.drawable.background_sponsor);
                                 applyThemeColors(R.color.darkSponsor, R.color.lightSponsor, R.color.timerSponsor);
-                                n1.c_2.s(MainActivity.this).p(topImages[6]).j(topImage);
+                                Glide.with(MainActivity.this).load(topImages[6]).into(topImage);
                             } else {
                                 contentLayout.setBackgroundResource(R.drawable.background_music);
                                 applyThemeColors(R.color.darkMusic, R.color.lightMusic, R.color.timerMusic);
-                                n1.c_2.s(MainActivity.this).p(topImages[7]).j(topImage);
+                                Glide.with(MainActivity.this).load(topImages[7]).into(topImage);
                             }
                         }
                         break;
@@ -1028,11 +1040,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             if (showAds) {
                                 contentLayout.setBackgroundResource(R.drawable.background_music);
                                 applyThemeColors(R.color.darkMusic, R.color.lightMusic, R.color.timerMusic);
-                                n1.c_2.s(MainActivity.this).p(topImages[7]).j(topImage);
+                                Glide.with(MainActivity.this).load(topImages[7]).into(topImage);
                             } else {
                                 contentLayout.setBackgroundResource(R.drawable.background_oriental);
                                 applyThemeColors(R.color.darkOriental, R.color.lightOriental, R.color.timerOriental);
-                                n1.c_2.s(MainActivity.this).p(topImages[8]).j(topImage);
+                                Glide.with(MainActivity.this).load(topImages[8]).into(topImage);
                             }
                         }
                         break;
@@ -1041,11 +1053,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             if (showAds) {
                                 contentLayout.setBackgroundResource(R.drawable.background_oriental);
                                 applyThemeColors(R.color.darkOriental, R.color.lightOriental, R.color.timerOriental);
-                                n1.c_2.s(MainActivity.this).p(topImages[8]).j(topImage);
+                                Glide.with(MainActivity.this).load(topImages[8]).into(topImage);
                             } else {
                                 contentLayout.setBackgroundResource(R.drawable.background_zen);
                                 applyThemeColors(R.color.darkZen, R.color.lightZen, R.color.timerZen);
-                                n1.c_2.s(MainActivity.this).p(topImages[9]).j(topImage);
+                                Glide.with(MainActivity.this).load(topImages[9]).into(topImage);
                             }
                         }
                         break;
@@ -1054,11 +1066,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             if (showAds) {
                                 contentLayout.setBackgroundResource(R.drawable.background_zen);
                                 applyThemeColors(R.color.darkZen, R.color.lightZen, R.color.timerZen);
-                                n1.c_2.s(MainActivity.this).p(topImages[9]).j(topImage);
+                                Glide.with(MainActivity.this).load(topImages[9]).into(topImage);
                             } else {
                                 contentLayout.setBackgroundResource(R.drawable.background_city);
                                 applyThemeColors(R.color.darkCity, R.color.lightCity, R.color.timerCity);
-                                n1.c_2.s(MainActivity.this).p(topImages[10]).j(topImage);
+                                Glide.with(MainActivity.this).load(topImages[10]).into(topImage);
                             }
                         }
                         break;
@@ -1067,11 +1079,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             if (showAds) {
                                 contentLayout.setBackgroundResource(R.drawable.background_city);
                                 applyThemeColors(R.color.darkCity, R.color.lightCity, R.color.timerCity);
-                                n1.c_2.s(MainActivity.this).p(topImages[10]).j(topImage);
+                                Glide.with(MainActivity.this).load(topImages[10]).into(topImage);
                             } else {
                                 contentLayout.setBackgroundResource(R.drawable.background_home);
                                 applyThemeColors(R.color.darkHome, R.color.lightHome, R.color.timerHome);
-                                n1.c_2.s(MainActivity.this).p(topImages[11]).j(topImage);
+                                Glide.with(MainActivity.this).load(topImages[11]).into(topImage);
                             }
                         }
                         break;
@@ -1080,11 +1092,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             if (showAds) {
                                 contentLayout.setBackgroundResource(R.drawable.background_home);
                                 applyThemeColors(R.color.darkHome, R.color.lightHome, R.color.timerHome);
-                                n1.c_2.s(MainActivity.this).p(topImages[11]).j(topImage);
+                                Glide.with(MainActivity.this).load(topImages[11]).into(topImage);
                             } else {
                                 contentLayout.setBackgroundResource(R.drawable.background_noise);
                                 applyThemeColors(R.color.darkNoise, R.color.lightNoise, R.color.timerNoise);
-                                n1.c_2.s(MainActivity.this).p(topImages[12]).j(topImage);
+                                Glide.with(MainActivity.this).load(topImages[12]).into(topImage);
                             }
                         }
                         break;
@@ -1093,11 +1105,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             if (showAds) {
                                 contentLayout.setBackgroundResource(R.drawable.background_noise);
                                 applyThemeColors(R.color.darkNoise, R.color.lightNoise, R.color.timerNoise);
-                                n1.c_2.s(MainActivity.this).p(topImages[12]).j(topImage);
+                                Glide.with(MainActivity.this).load(topImages[12]).into(topImage);
                             } else {
                                 contentLayout.setBackgroundResource(R.drawable.background_binaural);
                                 applyThemeColors(R.color.darkBinaural, R.color.lightBinaural, R.color.timerBinaural);
-                                n1.c_2.s(MainActivity.this).p(topImages[13]).j(topImage);
+                                Glide.with(MainActivity.this).load(topImages[13]).into(topImage);
                             }
                         }
                         break;
@@ -1111,11 +1123,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             if (showAds) {
                                 contentLayout.setBackgroundResource(R.drawable.background_binaural);
                                 applyThemeColors(R.color.darkBinaural, R.color.lightBinaural, R.color.timerBinaural);
-                                n1.c_2.s(MainActivity.this).p(topImages[13]).j(topImage);
+                                Glide.with(MainActivity.this).load(topImages[13]).into(topImage);
                             } else {
                                 contentLayout.setBackgroundResource(R.drawable.background_custom);
                                 applyThemeColors(R.color.darkCustom, R.color.lightCustom, R.color.timerCustom);
-                                n1.c_2.s(MainActivity.this).p(topImages[14]).j(topImage);
+                                Glide.with(MainActivity.this).load(topImages[14]).into(topImage);
                             }
                         }
                         break;
@@ -1127,7 +1139,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             if (showAds) {
                                 contentLayout.setBackgroundResource(R.drawable.background_custom);
                                 applyThemeColors(R.color.darkCustom, R.color.lightCustom, R.color.timerCustom);
-                                n1.c_2.s(MainActivity.this).p(topImages[14]).j(topImage);
+                                Glide.with(MainActivity.this).load(topImages[14]).into(topImage);
                             }
                         }
                         break;
@@ -1135,18 +1147,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         };
 
         TabLayout tabLayout = findViewById(R.id.tabLayout);
-        tabLayout.c(onTabSelectedListener);
+        tabLayout.addOnTabSelectedListener(onTabSelectedListener);
 
         // The focus listener reads this only when focus changes.
         audioFocusMessage = findViewById(R.id.tvMsgAudiofocus);
@@ -1184,18 +1196,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // ones are written on this path.
             if (RootChecker.isRooted() && preferences.isRootCheckEnabled()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, dialogTheme);
-                builder.f(R.drawable.ic_material_warning);
-                builder.q(R.string.alert_warning);
-                builder.d(false);
-                builder.i(R.string.alert_device_root);
-                builder.o(R.string.alert_close_app, new DialogInterface.OnClickListener() {
+                builder.setIcon(R.drawable.ic_material_warning);
+                builder.setTitle(R.string.alert_warning);
+                builder.setCancelable(false);
+                builder.setMessage(R.string.alert_device_root);
+                builder.setPositiveButton(R.string.alert_close_app, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int id) {
                         dialogInterface.cancel();
                         releaseResources();
                         finish();
                     }
                 });
-                builder.t();
+                builder.show();
 
                 // init decryptor without creating files
                 SoundDecryptor.init(this, false, null);
@@ -1337,18 +1349,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (id == R.id.nav_premium) {
             AmbienceApplication.logEvent("my_left_menu", "buy_premium");
             AlertDialog.Builder builder = new AlertDialog.Builder(this, dialogTheme);
-            builder.q(R.string.alert_upgrade_title);
-            builder.f(R.drawable.ic_material_premium);
+            builder.setTitle(R.string.alert_upgrade_title);
+            builder.setIcon(R.drawable.ic_material_premium);
 
             View dialogLayout = getLayoutInflater().inflate(R.layout.premium, null);
-            builder.s(dialogLayout);
+            builder.setView(dialogLayout);
 
             TextView price = dialogLayout.findViewById(R.id.price);
             price.setTypeface(null, Typeface.BOLD);
             // "-" is shown when no product details or price text are available. The error from the
             // last billing query, if any, is shown below.
-            if (premiumProduct != null && premiumProduct.a() != null && !premiumProduct.a().a().isEmpty()) {
-                price.setText(premiumProduct.a().a());
+            if (premiumProduct != null && premiumProduct.getOneTimePurchaseOfferDetails() != null && !premiumProduct.getOneTimePurchaseOfferDetails().getFormattedPrice().isEmpty()) {
+                price.setText(premiumProduct.getOneTimePurchaseOfferDetails().getFormattedPrice());
             } else {
                 price.setText("-");
             }
@@ -1358,31 +1370,31 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 tvError.setVisibility(View.VISIBLE);
             }
 
-            builder.k(R.string.alert_cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.alert_cancel, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int id) {
                     AmbienceApplication.logEvent("my_buttons", "premium_cancel");
                     dialogInterface.cancel();
                 }
             });
-            builder.o(R.string.alert_upgrade, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.alert_upgrade, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int id) {
                     AmbienceApplication.logEvent("my_buttons", "premium_confirm");
                     purchaseProduct(premiumProduct);
                 }
             });
 
-            builder.t();
+            builder.show();
 
         } else if (id == R.id.nav_donation) {
             AmbienceApplication.logEvent("my_left_menu", "donation");
             AlertDialog.Builder builder = new AlertDialog.Builder(this, dialogTheme);
-            builder.q(R.string.alert_donation_title);
-            builder.f(R.drawable.ic_material_donation);
+            builder.setTitle(R.string.alert_donation_title);
+            builder.setIcon(R.drawable.ic_material_donation);
 
             View dialogLayout = getLayoutInflater().inflate(R.layout.donation, null);
-            builder.s(dialogLayout);
+            builder.setView(dialogLayout);
 
-            builder.k(R.string.alert_cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.alert_cancel, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int id) {
                     AmbienceApplication.logEvent("my_buttons", "donation_cancel");
                     dialogInterface.cancel();
@@ -1399,7 +1411,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 tvError.setVisibility(View.VISIBLE);
             }
 
-            final Dialog dialog = builder.t();
+            final Dialog dialog = builder.show();
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -1443,7 +1455,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 link = " https://play.google.com/store/apps/details?id=" + getPackageName();
             }
             String text = getString(R.string.label_share_text) + link;
-            s_2.c(this).j("text/plain").e(R.string.label_menu_share).i(text).k();
+            ShareCompat.IntentBuilder.from(this).setType("text/plain").setChooserTitle(R.string.label_menu_share).setText(text).startChooser();
 
         } else if (id == R.id.nav_other_apps) {
             AmbienceApplication.logEvent("my_left_menu", "other_apps");
@@ -1464,11 +1476,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_faq) {
             AmbienceApplication.logEvent("my_left_menu", "faq");
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, dialogTheme);
-            builder.q(R.string.menu_faq);
-            builder.f(R.drawable.ic_material_faq);
+            builder.setTitle(R.string.menu_faq);
+            builder.setIcon(R.drawable.ic_material_faq);
 
             View dialogLayout = getLayoutInflater().inflate(R.layout.faq, null);
-            builder.s(dialogLayout);
+            builder.setView(dialogLayout);
 
             TextView tvQ1 = dialogLayout.findViewById(R.id.tvQ1);
             TextView tvA1 = dialogLayout.findViewById(R.id.tvA1);
@@ -1541,28 +1553,28 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
 
-            builder.o(R.string.alert_ok, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int id) {
                     dialogInterface.cancel();
                 }
             });
-            builder.t();
+            builder.show();
 
         } else if (id == R.id.nav_contact) {
             AmbienceApplication.logEvent("my_left_menu", "contact");
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, dialogTheme);
-            builder.f(R.drawable.ic_material_mail);
-            builder.q(R.string.alert_mail_title);
-            builder.i(R.string.alert_mail_message);
+            builder.setIcon(R.drawable.ic_material_mail);
+            builder.setTitle(R.string.alert_mail_title);
+            builder.setMessage(R.string.alert_mail_message);
 
-            builder.k(R.string.alert_cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.alert_cancel, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int id) {
                     AmbienceApplication.logEvent("my_buttons", "contact_cancel");
                     dialogInterface.cancel();
                 }
             });
 
-            builder.o(R.string.alert_send, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.alert_send, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int id) {
                     AmbienceApplication.logEvent("my_buttons", "contact_confirm");
                     PackageManager pm = getPackageManager();
@@ -1572,7 +1584,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     } catch (PackageManager.NameNotFoundException e) {
                     }
 
-                    String infos = "*** DO NOT REMOVE ***" + "\n" + "Android Version: " + Build.VERSION.RELEASE + "\n" + "API Level: " + Build.VERSION.SDK_INT + "\n" + "CPU Architecture: " + System.getProperty("os.arch") + "\n" + "Device: " + Build.MODEL + " " + Build.PRODUCT + "\n" + "App Version: " + versionName + "\n" + "Power Saving: " + preferences.isPowerSaving() + "\n\n";
+                    String infos = "*** DO NOT REMOVE ***" + "\n" + "Android Version: " + Build.VERSION.RELEASE + "\n" + "API Level: " + Build.VERSION.SDK_INT + "\n" + "CPU Architecture: " + System.getProperty("os.arch") + "\n" + "Device: " + Build.MODEL + " " + Build.PRODUCT + "\n" + "App Version: " + versionName + "\n" + "Power Saving: " + preferences.isPowerSavingEnabled() + "\n\n";
 
                     String object = getText(R.string.label_object_mail).toString();
                     if (storeChecker.isAmazon()) {
@@ -1583,7 +1595,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         object += " - Premium version";
                     }
 
-                    Intent intent = s_2.c(MainActivity.this).j("text/plain").e(R.string.label_menu_send).g(new String[]{"support@mail.example"}).h(object).i(infos).d();
+                    Intent intent = ShareCompat.IntentBuilder.from(MainActivity.this).setType("text/plain").setChooserTitle(R.string.label_menu_send).setEmailTo(new String[]{"support@mail.example"}).setSubject(object).setText(infos).createChooserIntent();
                     // Without a mail app a toast is shown instead of starting the intent.
                     if (intent.resolveActivity(pm) != null) {
                         startActivity(intent);
@@ -1592,21 +1604,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                 }
             });
-            builder.t();
+            builder.show();
 
         } else if (id == R.id.nav_info) {
             AmbienceApplication.logEvent("my_left_menu", "attributions");
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, dialogTheme);
-            builder.q(R.string.menu_info);
-            builder.f(R.drawable.ic_material_cc);
+            builder.setTitle(R.string.menu_info);
+            builder.setIcon(R.drawable.ic_material_cc);
             View dialogLayout = getLayoutInflater().inflate(R.layout.attributions, null);
-            builder.s(dialogLayout);
-            builder.o(R.string.alert_ok, new DialogInterface.OnClickListener() {
+            builder.setView(dialogLayout);
+            builder.setPositiveButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int id) {
                     dialogInterface.cancel();
                 }
             });
-            builder.t();
+            builder.show();
 
         } else if (id == R.id.nav_policy) {
             AmbienceApplication.logEvent("my_left_menu", "privacy");
@@ -1626,10 +1638,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if ((premiumState != null && premiumState.isPurchased()) || preferences.isFavoritesRewardActive() || preferences.isGlobalRewardActive() || storeChecker.isAmazon()) {
                 AmbienceApplication.logEvent("my_left_menu", "delete_favorites");
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, dialogTheme);
-                builder.q(R.string.alert_erase_title);
-                builder.f(R.drawable.ic_material_warning);
-                builder.i(R.string.alert_erase_message);
-                builder.o(R.string.alert_erase, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.alert_erase_title);
+                builder.setIcon(R.drawable.ic_material_warning);
+                builder.setMessage(R.string.alert_erase_message);
+                builder.setPositiveButton(R.string.alert_erase, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int id) {
                         cancelPendingPlaylist();
                         try {
@@ -1646,12 +1658,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                 });
 
-                builder.k(R.string.alert_cancel, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.alert_cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int id) {
                         dialogInterface.cancel();
                     }
                 });
-                builder.t();
+                builder.show();
             } else {
                 AmbienceApplication.logEvent("my_events", "delete_favorites_feature_premium");
                 showRewardedVideoProposal(MainActivity.this, getText(R.string.label_premium).toString(), 2);
@@ -1660,7 +1672,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Every item closes the drawer, including those that only open a dialog.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -1668,7 +1680,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void attachBaseContext(Context newBase) {
         // Wrapped before the activity reads any resource, so strings and layouts resolve through
         // LocaleWrapper's context.
-        super.attachBaseContext(LocaleWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -1677,17 +1689,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // An open drawer is closed first. Otherwise leaving cancels any playlist and, while
         // enabled, asks for a rating. Every rating choice still releases resources and finishes;
         // "never" and "ok" also turn the prompt off for good.
-        if (drawer.C(Gravity.START)) {
-            drawer.d(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             cancelPendingPlaylist();
             // rating dialog
             if (preferences.isRatingDialogEnabled()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, dialogTheme);
-                builder.f(R.drawable.ic_material_info);
-                builder.q(R.string.label_rating_title);
-                builder.i(R.string.label_rating_message);
-                builder.l(R.string.label_rating_never, new DialogInterface.OnClickListener() {
+                builder.setIcon(R.drawable.ic_material_info);
+                builder.setTitle(R.string.label_rating_title);
+                builder.setMessage(R.string.label_rating_message);
+                builder.setNeutralButton(R.string.label_rating_never, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int id) {
                         AmbienceApplication.logEvent("my_buttons", "rating_never");
                         preferences.setRatingDialogEnabled(false);
@@ -1696,7 +1708,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         finish();
                     }
                 });
-                builder.k(R.string.label_rating_later, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.label_rating_later, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int id) {
                         AmbienceApplication.logEvent("my_buttons", "rating_later");
                         dialogInterface.cancel();
@@ -1704,7 +1716,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         finish();
                     }
                 });
-                builder.o(R.string.label_rating_ok, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.label_rating_ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int id) {
                         AmbienceApplication.logEvent("my_buttons", "rating_confirm");
                         rateApp();
@@ -1713,7 +1725,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         finish();
                     }
                 });
-                builder.t();
+                builder.show();
             } else {
                 releaseResources();
                 finish();
@@ -1746,7 +1758,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // resume adView
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
 
         // set device volume
@@ -1765,7 +1777,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onPause();
         // pause adView
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
     }
 
@@ -1805,7 +1817,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void decryptSounds(final Map<String, String> decNames) {
         // With the database unavailable nothing is decrypted, soundsLoaded is set to false and an
         // error dialog is shown.
-        if (!database.isAvailable()) {
+        if (!database.isTransferred()) {
             soundsLoaded = false;
             showMessage(null, getText(R.string.error_decryption).toString(), false, false);
             AmbienceApplication.logEvent("my_transfer_table", "unable_to_load_sounds");
@@ -1861,7 +1873,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // Each name is written to the table as soon as its sound is decrypted, not
                         // once at the end. An interrupted run therefore leaves a table shorter
                         // than the catalog, which onCreate detects by its size.
-                        currentDatabase.saveDecName(resourceName, decName);
+                        currentDatabase.insertDecName(resourceName, decName);
                         decNames.put(resourceName, decName);
                         decrypted++;
                         progressBar.setProgress(decrypted);
@@ -1957,38 +1969,38 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private void applyThemeColors(int darkColor, int lightColor, int timerColor) {
         // status bar
-        getWindow().setStatusBarColor(ContextCompat.c(this, darkColor));
-        getWindow().setNavigationBarColor(ContextCompat.c(this, darkColor));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, darkColor));
+        getWindow().setNavigationBarColor(ContextCompat.getColor(this, darkColor));
         // toolbar
-        toolbar.setBackgroundColor(ContextCompat.c(this, lightColor));
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, lightColor));
 
         // timer
-        viewTimerLabel.setBackgroundColor(ContextCompat.c(this, timerColor));
+        viewTimerLabel.setBackgroundColor(ContextCompat.getColor(this, timerColor));
 
         // bottom sheet
         Drawable background = buttonsLayout.getBackground();
         if (background instanceof ShapeDrawable) {
             ShapeDrawable layoutBackground = (ShapeDrawable) background;
-            layoutBackground.getPaint().setColor(ContextCompat.c(this, darkColor));
+            layoutBackground.getPaint().setColor(ContextCompat.getColor(this, darkColor));
         } else if (background instanceof GradientDrawable) {
             GradientDrawable layoutBackground = (GradientDrawable) background;
-            layoutBackground.setColor(ContextCompat.c(this, darkColor));
+            layoutBackground.setColor(ContextCompat.getColor(this, darkColor));
         } else if (background instanceof ColorDrawable) {
             ColorDrawable layoutBackground = (ColorDrawable) background;
-            layoutBackground.setColor(ContextCompat.c(this, darkColor));
+            layoutBackground.setColor(ContextCompat.getColor(this, darkColor));
         }
 
         // running sounds list
         Drawable backgroundRunning = runningSoundsList.getBackground();
         if (backgroundRunning instanceof ShapeDrawable) {
             ShapeDrawable listBackground = (ShapeDrawable) backgroundRunning;
-            listBackground.getPaint().setColor(ContextCompat.c(this, darkColor));
+            listBackground.getPaint().setColor(ContextCompat.getColor(this, darkColor));
         } else if (backgroundRunning instanceof GradientDrawable) {
             GradientDrawable listBackground = (GradientDrawable) backgroundRunning;
-            listBackground.setColor(ContextCompat.c(this, darkColor));
+            listBackground.setColor(ContextCompat.getColor(this, darkColor));
         } else if (backgroundRunning instanceof ColorDrawable) {
             ColorDrawable listBackground = (ColorDrawable) backgroundRunning;
-            listBackground.setColor(ContextCompat.c(this, darkColor));
+            listBackground.setColor(ContextCompat.getColor(this, darkColor));
         }
     }
 
@@ -2000,15 +2012,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             list = database.getCustomAmbienceNames();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, dialogTheme);
-        builder.q(R.string.alert_select_title);
-        builder.k(R.string.alert_cancel, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.alert_select_title);
+        builder.setNegativeButton(R.string.alert_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int id) {
                 dialogInterface.dismiss();
             }
         });
 
         View layout = getLayoutInflater().inflate(R.layout.list_ambiences, null);
-        builder.s(layout);
+        builder.setView(layout);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(MainActivity.this, R.layout.item, list);
         TextView playlist = layout.findViewById(R.id.playlist);
@@ -2026,7 +2038,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }
 
-        final Dialog dialog = builder.t();
+        final Dialog dialog = builder.show();
 
         // playlist
         playlist.setOnClickListener(new View.OnClickListener() {
@@ -2057,16 +2069,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void showPageTitles() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, dialogTheme);
-        builder.q(R.string.alert_list_pages_title);
+        builder.setTitle(R.string.alert_list_pages_title);
 
-        builder.k(R.string.alert_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.alert_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int id) {
                 dialogInterface.dismiss();
             }
         });
 
         View layout = getLayoutInflater().inflate(R.layout.list_page_titles, null);
-        builder.s(layout);
+        builder.setView(layout);
 
         String[] pageTitles;
         // Position i is passed straight to the pager, so each title array must list the pages in
@@ -2080,7 +2092,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ListView pageTitlesList = layout.findViewById(R.id.listPageTitles);
         pageTitlesList.setAdapter(adapter);
 
-        final Dialog dialog = builder.t();
+        final Dialog dialog = builder.show();
         pageTitlesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -2100,7 +2112,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Computes a banner size from the screen width and reserves its height in the placeholder.
      */
-    private g_2 computeAdSize() {
+    private AdSize computeAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -2112,10 +2124,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // returned size is multiplied by density again to give placeholder pixels.
         int adWidth = (int) (widthPixels / density);
         // Get adaptive ad size for the current orientation.
-        g_2 adSize = g_2.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adPlaceholder = findViewById(R.id.adPlaceholder);
         // reserve the banner height
-        int height = (int) (adSize.b() * density);
+        int height = (int) (adSize.getHeight() * density);
         adPlaceholder.setHeight(height);
         return adSize;
     }
@@ -2126,7 +2138,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         adContainer = findViewById(R.id.adContainerView);
         adContainer.setVisibility(View.GONE);
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
             bannerAd = null;
         }
     }
@@ -2168,7 +2180,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         if (interstitialAd != null) {
             AmbienceApplication.logEvent("my_interstitial", "type_" + type);
-            interstitialAd.e(MainActivity.this);
+            interstitialAd.show(MainActivity.this);
 
             if ("swipe".equals(type)) {
                 swipeShown = true;
@@ -2263,16 +2275,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void showRelaxingAppsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, dialogTheme);
-        builder.q(R.string.relaxing_apps_title);
-        builder.f(R.drawable.ic_material_download);
-        builder.k(R.string.alert_cancel, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.relaxing_apps_title);
+        builder.setIcon(R.drawable.ic_material_download);
+        builder.setNegativeButton(R.string.alert_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int id) {
                 dialogInterface.cancel();
             }
         });
         View dialogLayout = getLayoutInflater().inflate(R.layout.relaxing_apps, null);
-        builder.s(dialogLayout);
-        AlertDialog alertDialog = builder.a();
+        builder.setView(dialogLayout);
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
         TextView btnRainyDay = dialogLayout.findViewById(R.id.btnRainyDay);
         TextView btnRelaxRain = dialogLayout.findViewById(R.id.btnRelaxRain);
@@ -2286,24 +2298,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // night mode
         if (preferences.isNightMode()) {
-            btnRainyDay.setBackground(ContextCompat.e(this, R.drawable.shape_download_night_mode));
-            btnRainyDay.setTextColor(ContextCompat.c(this, R.color.nightModeShapeTextColor));
-            btnRelaxRain.setBackground(ContextCompat.e(this, R.drawable.shape_download_night_mode));
-            btnRelaxRain.setTextColor(ContextCompat.c(this, R.color.nightModeShapeTextColor));
-            btnWaterGong.setBackground(ContextCompat.e(this, R.drawable.shape_download_night_mode));
-            btnWaterGong.setTextColor(ContextCompat.c(this, R.color.nightModeShapeTextColor));
-            btnRelaxOcean.setBackground(ContextCompat.e(this, R.drawable.shape_download_night_mode));
-            btnRelaxOcean.setTextColor(ContextCompat.c(this, R.color.nightModeShapeTextColor));
-            btnRelaxNight.setBackground(ContextCompat.e(this, R.drawable.shape_download_night_mode));
-            btnRelaxNight.setTextColor(ContextCompat.c(this, R.color.nightModeShapeTextColor));
-            btnRelaxForest.setBackground(ContextCompat.e(this, R.drawable.shape_download_night_mode));
-            btnRelaxForest.setTextColor(ContextCompat.c(this, R.color.nightModeShapeTextColor));
-            btnRelaxCountry.setBackground(ContextCompat.e(this, R.drawable.shape_download_night_mode));
-            btnRelaxCountry.setTextColor(ContextCompat.c(this, R.color.nightModeShapeTextColor));
-            btnRelaxMountain.setBackground(ContextCompat.e(this, R.drawable.shape_download_night_mode));
-            btnRelaxMountain.setTextColor(ContextCompat.c(this, R.color.nightModeShapeTextColor));
-            btnWhiteNoise.setBackground(ContextCompat.e(this, R.drawable.shape_download_night_mode));
-            btnWhiteNoise.setTextColor(ContextCompat.c(this, R.color.nightModeShapeTextColor));
+            btnRainyDay.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_download_night_mode));
+            btnRainyDay.setTextColor(ContextCompat.getColor(this, R.color.nightModeShapeTextColor));
+            btnRelaxRain.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_download_night_mode));
+            btnRelaxRain.setTextColor(ContextCompat.getColor(this, R.color.nightModeShapeTextColor));
+            btnWaterGong.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_download_night_mode));
+            btnWaterGong.setTextColor(ContextCompat.getColor(this, R.color.nightModeShapeTextColor));
+            btnRelaxOcean.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_download_night_mode));
+            btnRelaxOcean.setTextColor(ContextCompat.getColor(this, R.color.nightModeShapeTextColor));
+            btnRelaxNight.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_download_night_mode));
+            btnRelaxNight.setTextColor(ContextCompat.getColor(this, R.color.nightModeShapeTextColor));
+            btnRelaxForest.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_download_night_mode));
+            btnRelaxForest.setTextColor(ContextCompat.getColor(this, R.color.nightModeShapeTextColor));
+            btnRelaxCountry.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_download_night_mode));
+            btnRelaxCountry.setTextColor(ContextCompat.getColor(this, R.color.nightModeShapeTextColor));
+            btnRelaxMountain.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_download_night_mode));
+            btnRelaxMountain.setTextColor(ContextCompat.getColor(this, R.color.nightModeShapeTextColor));
+            btnWhiteNoise.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_download_night_mode));
+            btnWhiteNoise.setTextColor(ContextCompat.getColor(this, R.color.nightModeShapeTextColor));
         }
 
         btnRainyDay.setOnClickListener(new View.OnClickListener() {
@@ -2370,24 +2382,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void showSettingsDialog() {
         settingsChanged = false;
         final boolean lastAdPersonalization = preferences.isAdPersonalized();
-        final boolean lastPowerSaving = preferences.isPowerSaving();
+        final boolean lastPowerSaving = preferences.isPowerSavingEnabled();
         final boolean lastNightMode = preferences.isNightMode();
         final boolean lastVolumeDeviceBar = preferences.isVolumeBarVisible();
         final int lastFadeOut = preferences.getFadeOut();
-        final int lastSoundsVolume = preferences.getDefaultSoundsVolume();
+        final int lastSoundsVolume = preferences.getDefVolumeSounds();
         final int lastTimer = preferences.getTimerInterface();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, dialogTheme);
-        builder.q(R.string.action_settings);
-        builder.f(R.drawable.ic_menu_settings);
-        builder.o(R.string.alert_ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.action_settings);
+        builder.setIcon(R.drawable.ic_menu_settings);
+        builder.setPositiveButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int id) {
                 AmbienceApplication.logEvent("my_settings", "isAdPersonalized=" + preferences.isAdPersonalized());
-                AmbienceApplication.logEvent("my_settings", "isPowerSavingEnabled=" + preferences.isPowerSaving());
+                AmbienceApplication.logEvent("my_settings", "isPowerSavingEnabled=" + preferences.isPowerSavingEnabled());
                 AmbienceApplication.logEvent("my_settings", "isNightMode=" + preferences.isNightMode());
                 AmbienceApplication.logEvent("my_settings", "isVisibleVolumeDevice=" + preferences.isVolumeBarVisible());
                 AmbienceApplication.logEvent("my_settings", "fadeOut=" + preferences.getFadeOut());
-                AmbienceApplication.logEvent("my_settings", "defaultVolumeSounds=" + preferences.getDefaultSoundsVolume());
+                AmbienceApplication.logEvent("my_settings", "defaultVolumeSounds=" + preferences.getDefVolumeSounds());
                 AmbienceApplication.logEvent("my_settings", "posTimerInterface=" + preferences.getTimerInterface());
 
                 // Set before the dialog closes, so the dismiss listener keeps the new values
@@ -2417,7 +2429,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // A night-mode change recreates the activity so every theme and colour is rebuilt.
                 // A power-saving change on its own stops all playing sounds through the stop
                 // button. Any other change just closes the dialog.
-                if (preferences.isNightMode() != lastNightMode || preferences.isPowerSaving() != lastPowerSaving) {
+                if (preferences.isNightMode() != lastNightMode || preferences.isPowerSavingEnabled() != lastPowerSaving) {
                     if (preferences.isNightMode() != lastNightMode) {
                         recreate();
                     } else {
@@ -2428,7 +2440,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
         });
-        builder.k(R.string.alert_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.alert_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int id) {
                 dialogInterface.cancel();
             }
@@ -2436,8 +2448,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // dialog layout
         View dialogLayout = getLayoutInflater().inflate(R.layout.alert_settings, null);
-        builder.s(dialogLayout);
-        final AlertDialog dialog = builder.a();
+        builder.setView(dialogLayout);
+        final AlertDialog dialog = builder.create();
         dialog.show();
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -2445,11 +2457,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onDismiss(DialogInterface dialogInterface) {
                 if (!settingsChanged) {
                     preferences.setAdPersonalized(lastAdPersonalization);
-                    preferences.setPowerSaving(lastPowerSaving);
+                    preferences.setPowerSavingEnabled(lastPowerSaving);
                     preferences.setNightMode(lastNightMode);
                     preferences.setVolumeBarVisible(lastVolumeDeviceBar);
                     preferences.setFadeOut(lastFadeOut);
-                    preferences.setDefaultSoundsVolume(lastSoundsVolume);
+                    preferences.setDefVolumeSounds(lastSoundsVolume);
                     preferences.setTimerInterface(lastTimer);
                 }
             }
@@ -2481,11 +2493,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         SwitchCompat swPower = dialogLayout.findViewById(R.id.switch_power_saving);
-        swPower.setChecked(preferences.isPowerSaving());
+        swPower.setChecked(preferences.isPowerSavingEnabled());
         swPower.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                preferences.setPowerSaving(isChecked);
+                preferences.setPowerSavingEnabled(isChecked);
                 // Turning power saving on shows its on-screen notice again, even if the user had
                 // closed it before.
                 if (isChecked) {
@@ -2508,7 +2520,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         fadeOutAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner fadeOut = dialogLayout.findViewById(R.id.spinner_fade_out);
         if (preferences.isNightMode()) {
-            fadeOut.setBackgroundColor(ContextCompat.c(this, R.color.nightModeSpinnerBackground));
+            fadeOut.setBackgroundColor(ContextCompat.getColor(this, R.color.nightModeSpinnerBackground));
             fadeOut.setPopupBackgroundResource(R.color.nightModeSpinnerBackground);
         }
         fadeOut.setAdapter(fadeOutAdapter);
@@ -2537,7 +2549,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         soundsVolumesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner soundsVolume = dialogLayout.findViewById(R.id.spinner_default_volume_sounds);
         if (preferences.isNightMode()) {
-            soundsVolume.setBackgroundColor(ContextCompat.c(this, R.color.nightModeSpinnerBackground));
+            soundsVolume.setBackgroundColor(ContextCompat.getColor(this, R.color.nightModeSpinnerBackground));
             soundsVolume.setPopupBackgroundResource(R.color.nightModeSpinnerBackground);
         }
         soundsVolume.setAdapter(soundsVolumesAdapter);
@@ -2547,8 +2559,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 String value = parentView.getItemAtPosition(position).toString();
                 // The selected entry is compared as a string with the saved volume, and parsed
                 // only when it differs.
-                if (!value.equals(String.valueOf(preferences.getDefaultSoundsVolume()))) {
-                    preferences.setDefaultSoundsVolume(Integer.parseInt(value));
+                if (!value.equals(String.valueOf(preferences.getDefVolumeSounds()))) {
+                    preferences.setDefVolumeSounds(Integer.parseInt(value));
                 }
             }
 
@@ -2556,14 +2568,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        soundsVolume.setSelection(soundsVolumesAdapter.getPosition(String.valueOf(preferences.getDefaultSoundsVolume())));
+        soundsVolume.setSelection(soundsVolumesAdapter.getPosition(String.valueOf(preferences.getDefVolumeSounds())));
 
         String timerInterfaceValues[] = getResources().getStringArray(R.array.settings_timer_interface_values);
         ArrayAdapter<String> timerInterfaceAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, timerInterfaceValues);
         timerInterfaceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner timerInterface = dialogLayout.findViewById(R.id.spinner_timer_interface);
         if (preferences.isNightMode()) {
-            timerInterface.setBackgroundColor(ContextCompat.c(this, R.color.nightModeSpinnerBackground));
+            timerInterface.setBackgroundColor(ContextCompat.getColor(this, R.color.nightModeSpinnerBackground));
             timerInterface.setPopupBackgroundResource(R.color.nightModeSpinnerBackground);
         }
         timerInterface.setAdapter(timerInterfaceAdapter);
@@ -2591,61 +2603,61 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void queryProducts() {
         // Skipped once the activity is finishing.
         if (!isFinishing()) {
-            billingClient.queryProducts(new m1.f_2() {
+            billingClient.queryProducts(new ProductDetailsResponseListener() {
                 @Override
-                public void a(com.android.billingclient.api.d_2 responseCode, List<e_2> skuDetails) {
+                public void onProductDetailsResponse(BillingResult responseCode, List<ProductDetails> skuDetails) {
                     // A non-zero response code is logged and turned into an error text for the
                     // premium and donation dialogs. Products already loaded keep their values.
-                    if (responseCode.a() != 0) {
-                        AmbienceApplication.logEvent("my_billing_v3", "query_product_error: " + responseCode.a());
-                        setBillingError(responseCode.a());
+                    if (responseCode.getResponseCode() != 0) {
+                        AmbienceApplication.logEvent("my_billing_v3", "query_product_error: " + responseCode.getResponseCode());
+                        setBillingError(responseCode.getResponseCode());
                     } else {
                         if (skuDetails.size() > 0) {
                             // Products are matched by exact id. Each donation label at its fixed
                             // index gets " - " and the price appended when a non-empty price is
                             // present; otherwise it keeps its plain text.
-                            for (e_2 skuDetail : skuDetails) {
+                            for (ProductDetails skuDetail : skuDetails) {
                                 // premium product
-                                if ("it.mm.android.ambience.premium".equals(skuDetail.b())) {
+                                if ("it.mm.android.ambience.premium".equals(skuDetail.getProductId())) {
                                     premiumProduct = skuDetail;
                                 }
 
                                 // donation 1
-                                if ("it.mm.android.ambience.donation.1".equals(skuDetail.b())) {
-                                    if (skuDetail.a() != null && !skuDetail.a().a().isEmpty()) {
-                                        donationLabels.set(0, getString(R.string.donation_1) + " - " + skuDetail.a().a());
+                                if ("it.mm.android.ambience.donation.1".equals(skuDetail.getProductId())) {
+                                    if (skuDetail.getOneTimePurchaseOfferDetails() != null && !skuDetail.getOneTimePurchaseOfferDetails().getFormattedPrice().isEmpty()) {
+                                        donationLabels.set(0, getString(R.string.donation_1) + " - " + skuDetail.getOneTimePurchaseOfferDetails().getFormattedPrice());
                                     }
                                     donation1Product = skuDetail;
                                 }
 
                                 // donation 3
-                                if ("it.mm.android.ambience.donation.3".equals(skuDetail.b())) {
-                                    if (skuDetail.a() != null && !skuDetail.a().a().isEmpty()) {
-                                        donationLabels.set(1, getString(R.string.donation_3) + " - " + skuDetail.a().a());
+                                if ("it.mm.android.ambience.donation.3".equals(skuDetail.getProductId())) {
+                                    if (skuDetail.getOneTimePurchaseOfferDetails() != null && !skuDetail.getOneTimePurchaseOfferDetails().getFormattedPrice().isEmpty()) {
+                                        donationLabels.set(1, getString(R.string.donation_3) + " - " + skuDetail.getOneTimePurchaseOfferDetails().getFormattedPrice());
                                     }
                                     donation3Product = skuDetail;
                                 }
 
                                 // donation 5
-                                if ("it.mm.android.ambience.donation.5".equals(skuDetail.b())) {
-                                    if (skuDetail.a() != null && !skuDetail.a().a().isEmpty()) {
-                                        donationLabels.set(2, getString(R.string.donation_5) + " - " + skuDetail.a().a());
+                                if ("it.mm.android.ambience.donation.5".equals(skuDetail.getProductId())) {
+                                    if (skuDetail.getOneTimePurchaseOfferDetails() != null && !skuDetail.getOneTimePurchaseOfferDetails().getFormattedPrice().isEmpty()) {
+                                        donationLabels.set(2, getString(R.string.donation_5) + " - " + skuDetail.getOneTimePurchaseOfferDetails().getFormattedPrice());
                                     }
                                     donation5Product = skuDetail;
                                 }
 
                                 // donation 7
-                                if ("it.mm.android.ambience.donation.7".equals(skuDetail.b())) {
-                                    if (skuDetail.a() != null && !skuDetail.a().a().isEmpty()) {
-                                        donationLabels.set(3, getString(R.string.donation_7) + " - " + skuDetail.a().a());
+                                if ("it.mm.android.ambience.donation.7".equals(skuDetail.getProductId())) {
+                                    if (skuDetail.getOneTimePurchaseOfferDetails() != null && !skuDetail.getOneTimePurchaseOfferDetails().getFormattedPrice().isEmpty()) {
+                                        donationLabels.set(3, getString(R.string.donation_7) + " - " + skuDetail.getOneTimePurchaseOfferDetails().getFormattedPrice());
                                     }
                                     donation7Product = skuDetail;
                                 }
 
                                 // donation 9
-                                if ("it.mm.android.ambience.donation.9".equals(skuDetail.b())) {
-                                    if (skuDetail.a() != null && !skuDetail.a().a().isEmpty()) {
-                                        donationLabels.set(4, getString(R.string.donation_9) + " - " + skuDetail.a().a());
+                                if ("it.mm.android.ambience.donation.9".equals(skuDetail.getProductId())) {
+                                    if (skuDetail.getOneTimePurchaseOfferDetails() != null && !skuDetail.getOneTimePurchaseOfferDetails().getFormattedPrice().isEmpty()) {
+                                        donationLabels.set(4, getString(R.string.donation_9) + " - " + skuDetail.getOneTimePurchaseOfferDetails().getFormattedPrice());
                                     }
                                     donation9Product = skuDetail;
                                 }
@@ -2657,12 +2669,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    private void purchaseProduct(e_2 skuDetails) {
+    private void purchaseProduct(ProductDetails skuDetails) {
         // A purchase needs loaded product details and a billing client whose state is not
         // negative. Otherwise the "not available" message is shown; the Amazon build has no client
         // and always ends up there.
         if (skuDetails != null && billingClient != null && billingClient.getState() > -1) {
-            AmbienceApplication.logEvent("my_billing_v3", "make_purchasing: " + skuDetails.b());
+            AmbienceApplication.logEvent("my_billing_v3", "make_purchasing: " + skuDetails.getProductId());
             billingClient.launchPurchase(skuDetails);
         } else {
             AmbienceApplication.logEvent("my_billing_v3", "make_purchasing_error");
@@ -2795,18 +2807,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     final void loadInterstitialAd(final boolean withPersonalization) {
-        p4.f_2 adRequest;
+        AdRequest adRequest;
         if (withPersonalization) {
-            adRequest = new p4.f_2.a_2().c();
+            adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
             // The "npa" extra set to "1" asks AdMob for non-personalized ads. The same request
             // shape is built for banner and rewarded ads.
             extras.putString("npa", "1");
-            adRequest = new p4.f_2.a_2().b(AdMobAdapter.class, extras).c();
+            adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         }
 
-        a5.a_2.b(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new InterstitialLoadCallback(this, withPersonalization));
+        InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new InterstitialLoadCallback(this, withPersonalization));
     }
 
     /**
@@ -2814,19 +2826,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * by the offer is dismissed in both outcomes unless the activity is already destroyed.
      */
     public void loadRewardedAd(boolean withPersonalization) {
-        p4.f_2 rewardAdRequest;
+        AdRequest rewardAdRequest;
         if (withPersonalization) {
-            rewardAdRequest = new p4.f_2.a_2().c();
+            rewardAdRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            rewardAdRequest = new p4.f_2.a_2().b(AdMobAdapter.class, extras).c();
+            rewardAdRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         }
-        h5.b_2.b(this, "YOUR_REWARDED_AD_UNIT_ID", rewardAdRequest, new h5.c_2() {
+        RewardedAd.load(this, "YOUR_REWARDED_AD_UNIT_ID", rewardAdRequest, new RewardedAdLoadCallback() {
             @Override
-            public void a(p4.m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 rewardedAd = null;
-                AmbienceApplication.logEvent("my_errors_admob", "Rewarded (load) - code: " + loadAdError.a() + " - " + loadAdError.c());
+                AmbienceApplication.logEvent("my_errors_admob", "Rewarded (load) - code: " + loadAdError.getCode() + " - " + loadAdError.getMessage());
 
                 // After destruction no dialog is touched; only the log entry above is written.
                 if (isDestroyed()) {
@@ -2841,7 +2853,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             @Override
-            public void b(h5.b_2 ad) {
+            public void onAdLoaded(RewardedAd ad) {
                 rewardedAd = ad;
                 // Measured from the user's request to the ad load, for logging only. Example:
                 // 4,000 ms logs "less_5_secs" and 12,500 ms logs "10_15_secs".
@@ -2871,9 +2883,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 // One override below pauses playback and another resumes it. All three clear
                 // rewardedAd, so a finished ad object is not kept.
-                rewardedAd.c(new l_2() {
+                rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         rewardedAd = null;
                         if (serviceBound) {
                             soundsService.resume(false);
@@ -2881,13 +2893,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
 
                     @Override
-                    public void c(p4.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         rewardedAd = null;
-                        AmbienceApplication.logEvent("my_errors_admob", "Rewarded (show) - code: " + adError.a() + " - " + adError.c());
+                        AmbienceApplication.logEvent("my_errors_admob", "Rewarded (show) - code: " + adError.getCode() + " - " + adError.getMessage());
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         rewardedAd = null;
                         if (serviceBound) {
                             soundsService.pause(false);
@@ -2903,9 +2915,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     loadingDialog.dismiss();
                 }
 
-                rewardedAd.d(MainActivity.this, new r_2() {
+                rewardedAd.show(MainActivity.this, new OnUserEarnedRewardListener() {
                     @Override
-                    public void a(h5.a_2 reward) {
+                    public void onUserEarnedReward(RewardItem reward) {
                         // rewardType is static and set by the offer dialog: 1 for sounds, 2 for
                         // favorites, 3 for global. Each type stores its own start time; any other
                         // value grants nothing.
@@ -2947,7 +2959,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // User's consent status successfully updated.
-                if (consentInfo.h()) {
+                if (consentInfo.isRequestLocationInEeaOrUnknown()) {
                     // user is within the EEA or the location is unknown
                     preferences.setInEea(true);
                     switch (consentStatus) {
@@ -2996,11 +3008,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, dialogTheme);
-        builder.q(R.string.label_gdpr_title);
+        builder.setTitle(R.string.label_gdpr_title);
         View dialogLayout = getLayoutInflater().inflate(R.layout.consent, null);
-        builder.s(dialogLayout);
-        builder.d(false);
-        final AlertDialog dialog = builder.a();
+        builder.setView(dialogLayout);
+        builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
 
         TextView btnPrivacyPolicy = dialogLayout.findViewById(R.id.label_privacy_policy);
         btnPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
@@ -3061,35 +3073,35 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         // A new banner view is created and added to the container on every call.
         adContainer = findViewById(R.id.adContainerView);
-        bannerAd = new i_2(MainActivity.this);
+        bannerAd = new AdView(MainActivity.this);
         bannerAd.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adContainer.addView(bannerAd);
 
-        p4.f_2 adRequest;
+        AdRequest adRequest;
         if (withPersonalization) {
-            adRequest = new p4.f_2.a_2().c();
+            adRequest = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            adRequest = new p4.f_2.a_2().b(AdMobAdapter.class, extras).c();
+            adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         }
         bannerAd.setAdSize(adSize);
 
-        bannerAd.setAdListener(new p4.c_2() {
+        bannerAd.setAdListener(new AdListener() {
             @Override
-            public void g(p4.m_2 adError) {
-                super.g(adError);
-                AmbienceApplication.logEvent("my_errors_admob", "Banner - code: " + adError.a() + " - " + adError.c());
+            public void onAdFailedToLoad(LoadAdError adError) {
+                super.onAdFailedToLoad(adError);
+                AmbienceApplication.logEvent("my_errors_admob", "Banner - code: " + adError.getCode() + " - " + adError.getMessage());
             }
 
             @Override
-            public void l() {
-                super.l();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adContainer.removeView(adPlaceholder);
             }
         });
 
-        bannerAd.b(adRequest);
+        bannerAd.loadAd(adRequest);
         adContainer.setVisibility(View.VISIBLE);
     }
 
@@ -3104,14 +3116,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, dialogTheme);
         if (title != null) {
-            builder.r(title);
+            builder.setTitle(title);
         }
 
         if (message != null) {
-            builder.j(message);
+            builder.setMessage(message);
         }
 
-        builder.o(R.string.alert_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int id) {
                         dialogInterface.cancel();
                         if (reloadTabs) {
@@ -3119,8 +3131,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
                     }
                 });
-        builder.d(cancelable);
-        builder.t();
+        builder.setCancelable(cancelable);
+        builder.show();
     }
 
     /**
@@ -3137,14 +3149,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // freeSpace is shown as given with "MB" appended, e.g. "350" becomes "... 350MB".
         String msgText = getText(R.string.alert_free_space_needed) + " " + freeSpace + "MB";
         AlertDialog.Builder builder = new AlertDialog.Builder(this, dialogTheme);
-        builder.f(R.drawable.ic_material_warning);
-        builder.q(R.string.alert_warning);
-        builder.d(false);
+        builder.setIcon(R.drawable.ic_material_warning);
+        builder.setTitle(R.string.alert_warning);
+        builder.setCancelable(false);
         // ACTION_MANAGE_STORAGE needs API 25 (N_MR1). Below that, or when systemLevel is false,
         // closing the app is the only button.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && systemLevel) {
-            builder.j(getText(R.string.alert_free_space_msg1) + "\n\n" + msgText);
-            builder.o(R.string.alert_free_space_ok1, new DialogInterface.OnClickListener() {
+            builder.setMessage(getText(R.string.alert_free_space_msg1) + "\n\n" + msgText);
+            builder.setPositiveButton(R.string.alert_free_space_ok1, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int id) {
                     try {
                         // The result comes back to onActivityResult with request code 1. If no
@@ -3156,8 +3168,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             });
         } else {
-            builder.j(getText(R.string.alert_free_space_msg2) + "\n\n" + msgText);
-            builder.o(R.string.alert_close_app, new DialogInterface.OnClickListener() {
+            builder.setMessage(getText(R.string.alert_free_space_msg2) + "\n\n" + msgText);
+            builder.setPositiveButton(R.string.alert_close_app, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int id) {
                     dialogInterface.cancel();
                     releaseResources();
@@ -3165,7 +3177,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             });
         }
-        builder.t();
+        builder.show();
     }
 
     /**
@@ -3179,8 +3191,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // 2 = favorites, 1 = sounds
         if (type == 2 || type == 1) {
             rewardType = type;
-            builder.j(functionality + activity.getString(R.string.label_reward, remoteConfig.getConfig().getRewardDuration()));
-            builder.k(R.string.alert_cancel, new DialogInterface.OnClickListener() {
+            builder.setMessage(functionality + activity.getString(R.string.label_reward, remoteConfig.getConfig().getRewardDuration()));
+            builder.setNegativeButton(R.string.alert_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     AmbienceApplication.logEvent("my_rewarded_video", "cancel");
@@ -3203,7 +3215,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                 }
             });
-            builder.o(R.string.label_watch_video, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.label_watch_video, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             // The request time is recorded so the load time can be logged.
                             // loadingDialog is static so the ad callbacks and releaseResources can
@@ -3212,11 +3224,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             AmbienceApplication.logEvent("my_rewarded_video", "load_video");
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity, dialogTheme);
-                            builder.q(R.string.label_reward_loading);
+                            builder.setTitle(R.string.label_reward_loading);
                             ProgressBar progressBar = new ProgressBar(activity);
                             progressBar.setPadding(50, 50, 50, 50);
-                            builder.s(progressBar);
-                            loadingDialog = builder.a();
+                            builder.setView(progressBar);
+                            loadingDialog = builder.create();
                             loadingDialog.setCancelable(true);
                             loadingDialog.show();
 
@@ -3224,14 +3236,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
                     });
         } else {
-            builder.j(functionality);
-            builder.o(R.string.alert_ok, new DialogInterface.OnClickListener() {
+            builder.setMessage(functionality);
+            builder.setPositiveButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int id) {
                     dialogInterface.cancel();
                 }
             });
         }
-        builder.t();
+        builder.show();
     }
 
     /**
@@ -3243,10 +3255,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         rewardType = 3;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.PromoAlertDialog);
-        builder.q(R.string.title_promo);
-        builder.f(R.drawable.ic_material_promo);
-        builder.j(activity.getString(R.string.msg_promo_global, remoteConfig.getConfig().getPromoDuration()));
-        builder.k(R.string.alert_cancel, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.title_promo);
+        builder.setIcon(R.drawable.ic_material_promo);
+        builder.setMessage(activity.getString(R.string.msg_promo_global, remoteConfig.getConfig().getPromoDuration()));
+        builder.setNegativeButton(R.string.alert_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AmbienceApplication.logEvent("my_promo", "cancel");
@@ -3254,17 +3266,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 dialog.cancel();
             }
         });
-        builder.o(R.string.label_watch_video, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.label_watch_video, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 rewardRequestTime = System.currentTimeMillis();
                 AmbienceApplication.logEvent("my_promo", "watch");
                 // The theme is chosen from preferences here, not from the static dialogTheme.
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity, preferences.isNightMode() ? R.style.CustomAlertDialogNightMode : R.style.CustomAlertDialog);
-                builder.q(R.string.label_reward_loading);
+                builder.setTitle(R.string.label_reward_loading);
                 ProgressBar progressBar = new ProgressBar(activity);
                 progressBar.setPadding(50, 50, 50, 50);
-                builder.s(progressBar);
-                loadingDialog = builder.a();
+                builder.setView(progressBar);
+                loadingDialog = builder.create();
                 loadingDialog.setCancelable(true);
                 loadingDialog.show();
 
@@ -3272,10 +3284,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        AlertDialog promoDialog = builder.a();
+        AlertDialog promoDialog = builder.create();
         promoDialog.show();
-        promoDialog.m(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.c(activity, R.color.promoBtnColor));
-        promoDialog.m(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.c(activity, R.color.promoBtnColor));
+        promoDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(activity, R.color.promoBtnColor));
+        promoDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(activity, R.color.promoBtnColor));
     }
 
     private void releaseResources() {
@@ -3292,7 +3304,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
             AmbienceApplication.logEvent("my_number_direct_pages", String.valueOf(pageVisits));
             // The launch count is saved first, so it is kept even if a later step throws.
-            preferences.setAccessCount(accessCount);
+            preferences.setAccessNumber(accessCount);
             AmbienceApplication.logEvent("my_number_accesses", String.valueOf(accessCount));
 
             // cancel pending playlist
@@ -3355,7 +3367,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             // release banner ad
             if (bannerAd != null) {
-                bannerAd.a();
+                bannerAd.destroy();
                 bannerAd = null;
             }
 
@@ -3431,13 +3443,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, dialogTheme);
-        builder.k(R.string.alert_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.alert_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int id) {
                 dialogInterface.dismiss();
             }
         });
 
-        builder.o(R.string.alert_playlist_play, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.alert_playlist_play, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 AmbienceApplication.logEvent("my_playlist", "time_" + playlistTime);
                 AmbienceApplication.logEvent("my_playlist", "random_" + playlistRandom);
@@ -3454,13 +3466,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         View layout = getLayoutInflater().inflate(R.layout.alert_playlist, null);
-        builder.s(layout);
+        builder.setView(layout);
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, timesValues);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         Spinner times = layout.findViewById(R.id.spinner_times);
         if (preferences.isNightMode()) {
-            times.setBackgroundColor(ContextCompat.c(this, R.color.nightModeSpinnerBackground));
+            times.setBackgroundColor(ContextCompat.getColor(this, R.color.nightModeSpinnerBackground));
             times.setPopupBackgroundResource(R.color.nightModeSpinnerBackground);
         }
         times.setAdapter(dataAdapter);
@@ -3489,7 +3501,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        builder.t();
+        builder.show();
     }
 
     private void startPlaylist(final boolean systemAmbiences) {
@@ -3572,7 +3584,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                     // update custom sounds list if it is present
                     if (pagerAdapter.getCustomSoundsFragment() != null) {
-                        pagerAdapter.getCustomSoundsFragment().refreshSounds();
+                        pagerAdapter.getCustomSoundsFragment().reloadCustomSounds();
                     }
                 }
             } else {
@@ -3648,13 +3660,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // show warning
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, dialogTheme);
-                    builder.i(R.string.alert_no_permission);
-                    builder.o(R.string.alert_ok, new DialogInterface.OnClickListener() {
+                    builder.setMessage(R.string.alert_no_permission);
+                    builder.setPositiveButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int id) {
                             dialogInterface.cancel();
                         }
                     });
-                    builder.t();
+                    builder.show();
                 } else {
                     // Only sounds returned by this media-store query are started. A saved id that
                     // the query does not return is skipped without a message.
@@ -3671,14 +3683,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         if (volume != null) {
                             volumeSound = volume;
                         } else {
-                            volumeSound = preferences.getDefaultSoundsVolume();
+                            volumeSound = preferences.getDefVolumeSounds();
                         }
                         Object frame = soundManager.startCustomSound(idSound, volumeSound, nameSound);
                         refreshedArray.append(idSound, frame);
                         launchSounds = true;
                     }
                     if (pagerAdapter.getCustomSoundsFragment() != null) {
-                        pagerAdapter.getCustomSoundsFragment().refreshSounds();
+                        pagerAdapter.getCustomSoundsFragment().reloadCustomSounds();
                     }
                 }
             }
@@ -3686,13 +3698,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // warning for at least one custom sound deleted
             if (customSoundsDeleted) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, dialogTheme);
-                builder.i(R.string.alert_sound_not_available);
-                builder.o(R.string.alert_ok, new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.alert_sound_not_available);
+                builder.setPositiveButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int id) {
                         dialogInterface.cancel();
                     }
                 });
-                builder.t();
+                builder.show();
             }
 
             // The title bar shows the ambience name only if at least one built-in or custom sound
@@ -3822,19 +3834,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // reset
             timerMinutes = 0;
             timerSelectedLabel.setText(formatMinutes(0));
-            btn.setTextColor(ContextCompat.c(this, R.color.colorAccent));
-            btn.setBackground(ContextCompat.e(this, R.drawable.shape_btn_timer_off));
+            btn.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
+            btn.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_btn_timer_off));
             timerButtonStates.put(btn, false);
         } else {
             for (Map.Entry<TextView, Boolean> entry : timerButtonStates.entrySet()) {
                 TextView other_btn = entry.getKey();
-                other_btn.setTextColor(ContextCompat.c(this, R.color.colorAccent));
-                other_btn.setBackground(ContextCompat.e(this, R.drawable.shape_btn_timer_off));
+                other_btn.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
+                other_btn.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_btn_timer_off));
                 timerButtonStates.put(other_btn, false);
             }
             timerButtonStates.put(btn, true);
-            btn.setTextColor(ContextCompat.c(this, R.color.btnTextColor));
-            btn.setBackground(ContextCompat.e(this, R.drawable.shape_btn_timer_on));
+            btn.setTextColor(ContextCompat.getColor(this, R.color.btnTextColor));
+            btn.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_btn_timer_on));
 
             // timer label
             switch (btn.getId()) {

@@ -53,12 +53,12 @@ class RenameClickListener implements DialogInterface.OnClickListener {
 
             Toast.makeText(itemActionListener.itemLongClickListener.mainActivity, R.string.error_large_name, Toast.LENGTH_SHORT).show();
 
-        } else if (!itemActionListener.itemLongClickListener.mainActivity.database.isNameAvailable(newName)) {
+        } else if (!itemActionListener.itemLongClickListener.mainActivity.database.isCustomAmbienceNameAvailable(newName)) {
             // If "newName" already exists, shows a warning.
 
             Toast.makeText(itemActionListener.itemLongClickListener.mainActivity, R.string.error_name_already_exist, Toast.LENGTH_SHORT).show();
 
-        } else if (itemActionListener.itemLongClickListener.mainActivity.database.renameComposition(itemActionListener.name, newName) != 0) {
+        } else if (itemActionListener.itemLongClickListener.mainActivity.database.renameCustomAmbience(itemActionListener.name, newName) != 0) {
             // The name was changed, shows a message.
 
             Toast.makeText(itemActionListener.itemLongClickListener.mainActivity, R.string.alert_change_title_ok, Toast.LENGTH_SHORT).show();

@@ -54,7 +54,7 @@ public class SettingsStore {
     /**
      * Defines the default "fade-out" value.
      */
-    protected void setDefFadeOut(int defFadeOut) {
+    protected void setFadeOut(int defFadeOut) {
 
         editor.putInt("defFadeOut", defFadeOut);
         editor.apply();
@@ -74,7 +74,7 @@ public class SettingsStore {
     /**
      * Defines the playlist time position.
      */
-    protected void setPlaylistTimePos(int pos) {
+    protected void setPlaylistTimeIndex(int pos) {
 
         editor.putInt("playlistTimePos", pos);
         editor.apply();
@@ -84,7 +84,7 @@ public class SettingsStore {
     /**
      * Defines the position of the timer interface.
      */
-    protected void setPosTimerInterface(int posTimerInterface) {
+    protected void setTimerInterface(int posTimerInterface) {
 
         editor.putInt("posTimerInterface", posTimerInterface);
         editor.apply();
@@ -104,7 +104,7 @@ public class SettingsStore {
     /**
      * Defines to show (or not) the device volume.
      */
-    protected void setShowVolumeDevice(boolean showVolumeDevice) {
+    protected void setVolumeBarVisible(boolean showVolumeDevice) {
 
         editor.putBoolean("showVolumeDevice", showVolumeDevice);
         editor.apply();
@@ -126,7 +126,7 @@ public class SettingsStore {
 
     }
 
-    protected void setAlertRatingEnabled(boolean isEnabled) {
+    protected void setRatingDialogEnabled(boolean isEnabled) {
 
         editor.putBoolean("is_alert_rating_enabled", isEnabled);
         editor.apply();
@@ -140,21 +140,21 @@ public class SettingsStore {
 
     }
 
-    protected void setEuropeanUser(boolean isEuropeanUser) {
+    protected void setInEea(boolean isEuropeanUser) {
 
         editor.putBoolean("is_european_user", isEuropeanUser);
         editor.apply();
 
     }
 
-    public void setMsgDeleteCustomShown(boolean isMsgDeleteCustomShown) {
+    public void setDeleteMessageDismissed(boolean isMsgDeleteCustomShown) {
 
         editor.putBoolean("is_msg_delete_custom_shown", isMsgDeleteCustomShown);
         editor.apply();
 
     }
 
-    protected void setMsgPowerSavingShown(boolean isMsgPowerSavingShown) {
+    protected void setPowerSavingMessageClosed(boolean isMsgPowerSavingShown) {
 
         editor.putBoolean("is_msg_power_saving_shown", isMsgPowerSavingShown);
         editor.apply();
@@ -186,38 +186,38 @@ public class SettingsStore {
 
     }
 
-    protected void setPromoShown(long promoShown) {
+    protected void setPromoDismissedTime(long promoShown) {
 
         editor.putLong("promo_shown", promoShown);
         editor.apply();
 
     }
 
-    public void setRewardFavoritesTimestamp(long rewardTimestamp) {
+    public void setFavoritesRewardTime(long rewardTimestamp) {
 
         editor.putLong("timestamp_reward_favorites", rewardTimestamp);
         // The duration is saved with the timestamp, so a later remote config change does not alter
         // a reward already granted. Favorites and sounds share "reward_duration", so granting one
         // overwrites the stored duration for both.
-        editor.putLong("reward_duration", MainActivity.remoteConfig.getValues().getRewardDuration());
+        editor.putLong("reward_duration", MainActivity.remoteConfig.getConfig().getRewardDuration());
         editor.apply();
 
     }
 
-    protected void setRewardGlobalTimestamp(long rewardTimestamp) {
+    protected void setGlobalRewardTime(long rewardTimestamp) {
 
         editor.putLong("timestamp_reward_global", rewardTimestamp);
         // The global reward has its own duration key, which isRewardActive reads when isForPromo
         // is true.
-        editor.putLong("reward_duration_promo", MainActivity.remoteConfig.getValues().getRewardDurationPromo());
+        editor.putLong("reward_duration_promo", MainActivity.remoteConfig.getConfig().getRewardDurationPromo());
         editor.apply();
 
     }
 
-    public void setRewardSoundsTimestamp(long rewardTimestamp) {
+    public void setSoundsRewardTime(long rewardTimestamp) {
 
         editor.putLong("timestamp_reward_sounds", rewardTimestamp);
-        editor.putLong("reward_duration", MainActivity.remoteConfig.getValues().getRewardDuration());
+        editor.putLong("reward_duration", MainActivity.remoteConfig.getConfig().getRewardDuration());
         editor.apply();
 
     }
@@ -250,7 +250,7 @@ public class SettingsStore {
 
     }
 
-    protected boolean isAlertRatingEnabled() {
+    protected boolean isRatingDialogEnabled() {
 
         return prefs.getBoolean("is_alert_rating_enabled", true);
 
@@ -262,19 +262,19 @@ public class SettingsStore {
 
     }
 
-    public boolean isEuropeanUser() {
+    public boolean isInEea() {
 
         return prefs.getBoolean("is_european_user", false);
 
     }
 
-    public boolean isMsgDeleteCustomShown() {
+    public boolean isDeleteMessageDismissed() {
 
         return prefs.getBoolean("is_msg_delete_custom_shown", false);
 
     }
 
-    public boolean isMsgPowerSavingShown() {
+    public boolean isPowerSavingDismissed() {
 
         return prefs.getBoolean("is_msg_power_saving_shown", false);
 
@@ -304,14 +304,14 @@ public class SettingsStore {
 
     }
 
-    protected boolean isPromoExpired() {
+    protected boolean isPromoAvailable() {
 
         long promoShown = prefs.getLong("promo_shown", 0L);
         // A promo that was never shown counts as expired.
         if(promoShown == 0L) {
             return true;
         }
-        long premiumDuration = MainActivity.remoteConfig.getValues().getPromoInterval();
+        long premiumDuration = MainActivity.remoteConfig.getConfig().getPromoInterval();
         // The interval is in hours. Example: 48 gives 172,800,000 ms, and expiry starts strictly
         // after promoShown plus that span.
         long premium = premiumDuration * 60 * 60 * 1000;
@@ -319,7 +319,7 @@ public class SettingsStore {
 
     }
 
-    public boolean isRewardFavoritesActive() {
+    public boolean isFavoritesRewardActive() {
 
         long timestamp = prefs.getLong("timestamp_reward_favorites", 0L);
 
@@ -327,7 +327,7 @@ public class SettingsStore {
 
     }
 
-    public boolean isRewardGlobalActive() {
+    public boolean isGlobalRewardActive() {
 
         long timestamp = prefs.getLong("timestamp_reward_global", 0L);
 
@@ -335,7 +335,7 @@ public class SettingsStore {
 
     }
 
-    public boolean isRewardSoundsActive() {
+    public boolean isSoundsRewardActive() {
 
         long timestamp = prefs.getLong("timestamp_reward_sounds", 0L);
 
@@ -343,7 +343,7 @@ public class SettingsStore {
 
     }
 
-    protected boolean isRootLocked() {
+    protected boolean isRootCheckEnabled() {
 
         return prefs.getBoolean("root_locked", false);
 
@@ -355,7 +355,7 @@ public class SettingsStore {
 
     }
 
-    protected boolean isShowVolumeDevice() {
+    protected boolean isVolumeBarVisible() {
 
         return prefs.getBoolean("showVolumeDevice", true);
 
@@ -367,25 +367,25 @@ public class SettingsStore {
 
     }
 
-    protected int getDefFadeOut() {
+    protected int getFadeOut() {
 
         return prefs.getInt("defFadeOut", 20000);
 
     }
 
-    protected int getPlaylistTimePos() {
+    protected int getPlaylistTimeIndex() {
 
         return prefs.getInt("playlistTimePos", 2);
 
     }
 
-    public int getPosTimerInterface() {
+    public int getTimerInterface() {
 
         return prefs.getInt("posTimerInterface", 0);
 
     }
 
-    protected int[] getTimerHoursAndMinutes() {
+    protected int[] getTimerHoursMinutes() {
 
         int[] hoursAndMinutes = new int[2];
 
