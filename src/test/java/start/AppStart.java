@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.FileOutputStream;
@@ -47,12 +48,17 @@ import it.mm.android.ambience.audio.SoundsService;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
-    /** The host's part: media durations, the device's free space, and the service that binding reaches. */
+    /**
+     * The host's part: media durations, the device's free space, the manifest's content provider
+     * (Android creates it at process start, Robolectric only on first use), and the service that
+     * binding reaches.
+     */
     public static void host() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Application app = RuntimeEnvironment.getApplication();
         long free = app.getFilesDir().getUsableSpace();
         ShadowStatFs.registerStats(app.getFilesDir(), (int) Math.min(Integer.MAX_VALUE, free / 4096), (int) Math.min(Integer.MAX_VALUE, free / 4096), (int) Math.min(Integer.MAX_VALUE, free / 4096));
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, app.getPackageName() + ".lifecycle-process");
         SoundsService service = Robolectric.setupService(SoundsService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SoundsService.class),
                 service.onBind(new Intent(app, SoundsService.class)));

@@ -85,6 +85,14 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
+     * Each fragment keeps its own id, so the pages after a removed one are not confused with it.
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
+    /**
      * Tells the pager that the page list changed, for example after the sponsor page left.
      */
     public void refresh() {
