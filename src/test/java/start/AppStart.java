@@ -64,14 +64,15 @@ public class AppStart {
                 service.onBind(new Intent(app, SoundsService.class)));
     }
 
-    /** Runs the main looper until the first-run extraction has finished (or 60 s have passed). */
-    public static void waitForSounds() throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!MainActivity.soundsLoaded && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    /** Runs the main looper while the first-run extraction shows its progress (60 s at most). */
+    public static void waitForSounds(MainActivity activity) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
+        View progress = activity.findViewById(R.id.progressBar);
+        long end = System.currentTimeMillis() + 60000;
+        while (progress.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void describe(View view, StringBuilder out) {
@@ -97,8 +98,8 @@ public class AppStart {
     public void start() throws Exception {
         host();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        waitForSounds();
         MainActivity activity = controller.get();
+        waitForSounds(activity);
 
         StringBuilder out = new StringBuilder("== Ambience started\n");
         Toolbar toolbar = activity.findViewById(R.id.toolbar);

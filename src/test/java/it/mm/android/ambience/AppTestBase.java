@@ -59,8 +59,8 @@ public abstract class AppTestBase {
 
     protected MainActivity start() throws InterruptedException {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        AppStart.waitForSounds();
         activity = controller.get();
+        AppStart.waitForSounds(activity);
         return activity;
     }
 

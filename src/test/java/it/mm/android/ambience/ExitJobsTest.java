@@ -80,7 +80,7 @@ public class ExitJobsTest extends AppTestBase {
         storage = shadowOf(activity).getNextStartedActivityForResult().intent;
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 20, 1 << 20, 1 << 20);
         shadowOf(activity).receiveResult(storage, Activity.RESULT_OK, null);
-        start.AppStart.waitForSounds();
+        start.AppStart.waitForSounds(activity);
         assertTrue(MainActivity.soundsLoaded);
         assertEquals(SoundCatalog.getAllSounds().size(), activity.database.getDecNames().size());
     }
