@@ -68,10 +68,6 @@ public class EnginePlayer {
         }
     }
 
-    public float getVolume() {
-        return volume;
-    }
-
     public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
         if (mediaPlayer != null && prepared) {
@@ -81,10 +77,6 @@ public class EnginePlayer {
                 mediaPlayer.pause();
             }
         }
-    }
-
-    public boolean isPlaying() {
-        return mediaPlayer != null && prepared && mediaPlayer.isPlaying();
     }
 
     public void stop() {

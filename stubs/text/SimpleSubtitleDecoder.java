@@ -8,10 +8,6 @@ public abstract class SimpleSubtitleDecoder {
         this.name = name;
     }
 
-    public final String getName() {
-        return name;
-    }
-
     /** Decodes size bytes of data; reset says the decoder's state must not carry over. */
     protected abstract Subtitle decode(byte[] data, int size, boolean reset);
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.y2_2;
 
 import java.util.ArrayList;
 import java.util.List;

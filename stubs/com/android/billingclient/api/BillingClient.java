@@ -57,10 +57,6 @@ public final class BillingClient {
         handler.postDelayed(new TimeoutRunnable(task, onTimeout), TIMEOUT_MS);
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     public void startConnection(final BillingClientStateListener stateListener) {
         answer(() -> {
             ready = storePrices != null;

@@ -29,13 +29,6 @@ public final class FirebaseAnalytics {
         }
     }
 
-    /** The events logged so far, oldest first. */
-    public List<Bundle> getLoggedEvents() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
-    }
-
     public static class Param {
         public static final String CONTENT_TYPE = "content_type";
     }

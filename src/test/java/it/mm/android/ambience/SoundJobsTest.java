@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -24,12 +23,10 @@ import java.io.File;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowToast;
 
 import ambience.sounds.SoundCatalog;
-import app.ambience.AmbienceDatabase;
 import app.playback.AudioPlayer;
 import storage.SoundStore;
 

@@ -7,8 +7,4 @@ public class InitializationStatus {
     public InitializationStatus(boolean ready) {
         this.ready = ready;
     }
-
-    public boolean isReady() {
-        return ready;
-    }
 }

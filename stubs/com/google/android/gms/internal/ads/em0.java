@@ -1,6 +1,5 @@
 package com.google.android.gms.internal.ads;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
