@@ -73,8 +73,8 @@ public class MainActivityUiController {
         // free limit reached
         if (MainActivity.premiumState != null && !MainActivity.premiumState.isSubscribed()
                 && !MainActivity.storeChecker.isPurchased()
-                && !MainActivity.preferences.isPremium()
-                && !MainActivity.preferences.isSubscriber()
+                && !MainActivity.preferences.isSoundsRewardActive()
+                && !MainActivity.preferences.isGlobalRewardActive()
                 && MainActivity.soundsService.getPlayingSounds()
                 .size() >= MainActivity.remoteConfig
                 .getConfig()
@@ -93,12 +93,12 @@ public class MainActivityUiController {
         // premium limit reached
         if ((MainActivity.premiumState != null && MainActivity.premiumState.isSubscribed()
                 || MainActivity.storeChecker.isPurchased()
-                || MainActivity.preferences.isPremium()
-                || MainActivity.preferences.isSubscriber())
+                || MainActivity.preferences.isSoundsRewardActive()
+                || MainActivity.preferences.isGlobalRewardActive())
                 && MainActivity.soundsService.getPlayingSounds()
                 .size() >= 10) {
 
-            // Any one of the four premium flags applies the fixed cap of 10.
+            // Any one of the four flags (premium or an active reward) applies the fixed cap of 10.
             AmbienceApplication.logEvent("my_events", "max_sounds_premium");
 
             new AlertDialog.Builder(activity, MainActivity.preferences.isNightMode() ? R.style.CustomAlertDialogNightMode : R.style.CustomAlertDialog).setMessage(R.string.label_sounds_limit_premium)

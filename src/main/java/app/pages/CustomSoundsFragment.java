@@ -249,6 +249,7 @@ public class CustomSoundsFragment extends Fragment
     @SuppressLint("InflateParams")
     private void showAddSoundsDialog(Context context, boolean hasPermission){
         soundAdded = false;
+        lastQuery = "";
         // create dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(context, (MainActivity.preferences.isNightMode() ? R.style.CustomAlertDialogNightMode : R.style.CustomAlertDialog));
         builder.setIcon(R.drawable.ic_material_storage);

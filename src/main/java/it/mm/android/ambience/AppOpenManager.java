@@ -33,8 +33,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private Activity currentActivity;
     /**
-     * Static, so it is shared across instances. It is set when an ad shows and is checked before
-     * showing or loading another.
+     * Static, so it is shared across instances. It is set when an ad shows, cleared when it is
+     * dismissed, and checked before showing or loading another.
      */
     private static boolean isShowingAd = false;
 
@@ -156,6 +156,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
+                            isShowingAd = false;
                         }
 
                         @Override

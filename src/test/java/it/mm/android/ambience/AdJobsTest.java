@@ -146,17 +146,26 @@ public class AdJobsTest extends AppTestBase {
     }
 
     @Test
-    public void anAppOpenAdShowsWhenTheAppComesBack() throws Exception {
+    public void anAppOpenAdShowsWhenTheAppComesBackAgainAndAgain() throws Exception {
         accesses(5);
         MobileAds.serveAdsForTesting(true);
         start();
         java.lang.reflect.Field showing = AppOpenManager.class.getDeclaredField("isShowingAd");
         showing.setAccessible(true);
         assertFalse((Boolean) showing.get(null));
-        controller.pause().stop();
-        later(1000);
-        controller.start().resume();
-        idle();
-        assertTrue((Boolean) showing.get(null));
+        // Each return shows the loaded ad; the return after its dismissal loads the next one.
+        for (int ad = 0; ad < 2; ad++) {
+            controller.pause().stop();
+            later(1000);
+            controller.restart();
+            assertTrue((Boolean) showing.get(null));
+            controller.resume();
+            idle();
+            assertFalse((Boolean) showing.get(null));
+            controller.pause().stop();
+            later(1000);
+            controller.restart().resume();
+            idle();
+        }
     }
 }

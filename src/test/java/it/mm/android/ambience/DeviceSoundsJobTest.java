@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 import org.junit.Test;
@@ -56,11 +60,17 @@ public class DeviceSoundsJobTest extends AppTestBase {
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         idle();
 
+        // Android 13 and later grant READ_EXTERNAL_STORAGE only to apps targeting SDK 32 or lower.
+        assertTrue(activity.getApplicationInfo().targetSdkVersion <= Build.VERSION_CODES.S_V2);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         tap(R.id.fabAddSounds);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        Method dispatch = Activity.class.getDeclaredMethod("dispatchRequestPermissionsResult", int.class, Intent.class);
+        dispatch.setAccessible(true);
+        dispatch.invoke(activity, request.requestCode, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
         idle();
         assertEquals(View.VISIBLE, dialog().findViewById(R.id.tvNoPermission).getVisibility());
         press(DialogInterface.BUTTON_NEGATIVE);
@@ -97,6 +107,12 @@ public class DeviceSoundsJobTest extends AppTestBase {
         dialog().findViewById(R.id.ivSearch).performClick();
         row(dialog().findViewById(R.id.rvDeviceSounds), 0).findViewById(R.id.ivAdd).performClick();
         assertEquals(activity.getString(R.string.error_max_custom_sounds), ShadowToast.getTextOfLatestToast());
+        press(DialogInterface.BUTTON_NEGATIVE);
+        RecyclerView again = openPicker();
+        assertEquals(3, again.getAdapter().getItemCount());
+        ((EditText) dialog().findViewById(R.id.etSearch)).setText("birds");
+        dialog().findViewById(R.id.ivSearch).performClick();
+        assertEquals(1, again.getAdapter().getItemCount());
         press(DialogInterface.BUTTON_NEGATIVE);
 
         row(mine, 0).findViewById(R.id.tvTitle).performLongClick();

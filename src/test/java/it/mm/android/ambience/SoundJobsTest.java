@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -19,11 +20,16 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.MobileAds;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import ambience.sounds.SoundCatalog;
@@ -57,6 +63,8 @@ public class SoundJobsTest extends AppTestBase {
     @Test
     public void aSoundButtonStartsItsBarSetsItsVolumeAndItStopsAgain() throws Exception {
         start();
+        List<ShadowMediaPlayer> media = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> media.add(shadow));
         tap(R.id.btnRain4);
         assertEquals(1, playing());
         SeekBar bar = view(R.id.barBtnRain4);
@@ -70,6 +78,8 @@ public class SoundJobsTest extends AppTestBase {
         AudioPlayer player = MainActivity.soundsService.getPlayers().get(R.raw.rain_light);
         assertEquals(80, player.getVolume());
         assertEquals("80", ((TextView) view(R.id.volBtnRain4)).getText().toString());
+        bar.setProgress(100);
+        assertEquals(1f, media.get(media.size() - 1).getLeftVolume(), 0f);
 
         tap(R.id.btnRain4);
         assertEquals(0, playing());
@@ -79,7 +89,7 @@ public class SoundJobsTest extends AppTestBase {
     }
 
     @Test
-    public void theFreeLimitOffersTheVideoAndPremiumStopsAtTen() throws Exception {
+    public void theFreeLimitOffersTheVideoWhoseRewardAndPremiumStopAtTen() throws Exception {
         start();
         int limit = MainActivity.remoteConfig.getConfig().getFreeSoundLimit();
         Integer[] buttons = SoundCatalog.getOceanButtons();
@@ -88,17 +98,29 @@ public class SoundJobsTest extends AppTestBase {
         }
         assertEquals(limit, playing());
         assertTrue(dialogText().contains(activity.getString(R.string.label_sounds_limit)));
-        press(AlertDialog_BUTTON_NEGATIVE);
+        MobileAds.serveAdsForTesting(true);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(dialogText().contains(activity.getString(R.string.label_reward_success)));
+        press(DialogInterface.BUTTON_POSITIVE);
 
-        MainActivity.preferences.setPremium(true);
         for (int i = limit; i <= 10; i++) {
             tap(buttons[i]);
         }
         assertEquals(10, playing());
         assertTrue(dialogText().contains(activity.getString(R.string.label_sounds_limit_premium)));
-    }
+        press(DialogInterface.BUTTON_POSITIVE);
 
-    private static final int AlertDialog_BUTTON_NEGATIVE = android.content.DialogInterface.BUTTON_NEGATIVE;
+        // Once the reward expires the free limit is back; premium lifts it to the cap again.
+        MainActivity.preferences.setSoundsRewardTime(1);
+        tap(buttons[9]);
+        tap(buttons[9]);
+        assertEquals(9, playing());
+        assertTrue(dialogText().contains(activity.getString(R.string.label_sounds_limit)));
+        press(DialogInterface.BUTTON_NEGATIVE);
+        MainActivity.preferences.setPremium(true);
+        tap(buttons[9]);
+        assertEquals(10, playing());
+    }
 
     @Test
     public void pauseResumeStopAndTheNotificationActions() throws Exception {
@@ -146,16 +168,21 @@ public class SoundJobsTest extends AppTestBase {
     public void theRunningSoundsListOpensClosesAndTurnsASoundOff() throws Exception {
         start();
         tap(R.id.btnRain1);
+        tap(R.id.btnRain2);
         tap(R.id.btnRain3);
         tap(R.id.btnRunningSounds);
         ListView list = view(R.id.listRunningSounds);
         assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Morning rain", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        shadowOf(list).performItemClick(1);
+        idle();
+        // The open list follows the tracks: the row after the stopped one is the next track.
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Morning rain", list.getAdapter().getItem(0).toString());
-        shadowOf(list).performItemClick(0);
+        shadowOf(list).performItemClick(1);
         idle();
         assertEquals(1, playing());
-        assertEquals(R.raw.rain_thunders, MainActivity.soundsService.getTracks().get(0).getPosition());
+        assertEquals(R.raw.rain_morning_rain, MainActivity.soundsService.getTracks().get(0).getPosition());
         tap(R.id.btnRunningSounds);
         assertEquals(View.INVISIBLE, list.getVisibility());
     }

@@ -49,6 +49,7 @@ public class SoundsService extends Service {
     private boolean fadingOut;
     private Runnable fadeStep;
     private String ambienceName;
+    private ArrayAdapter<TrackHolder> runningSoundsAdapter;
 
     public class LocalBinder extends Binder {
         public SoundsService getService() {
@@ -69,6 +70,7 @@ public class SoundsService extends Service {
         }
         players.clear();
         tracks.clear();
+        tracksChanged();
         setPlaying(false);
         super.onDestroy();
     }
@@ -120,6 +122,7 @@ public class SoundsService extends Service {
             tracks.remove(existing);
         }
         tracks.add(holder);
+        tracksChanged();
         setPlaying(true);
     }
 
@@ -136,11 +139,13 @@ public class SoundsService extends Service {
     public void updateSound(TrackHolder holder) {
         if (!holder.isSelected()) {
             tracks.remove(findTrack(holder.getPosition()));
+            tracksChanged();
         }
     }
 
     public void removeSound(TrackHolder holder) {
         tracks.remove(findTrack(holder.getPosition()));
+        tracksChanged();
     }
 
     /** Stops and forgets the player at a position whose track has left. */
@@ -258,20 +263,26 @@ public class SoundsService extends Service {
         return getResources().getResourceEntryName(track.getPosition());
     }
 
-    /** The running sounds, one row a track in track order. */
+    /** The running sounds, one row a track in track order; it follows the tracks as they change. */
     public ListAdapter getRunningSoundsAdapter() {
-        List<CharSequence> labels = new ArrayList<>();
-        for (TrackHolder track : tracks) {
-            labels.add(label(track));
+        if (runningSoundsAdapter == null) {
+            runningSoundsAdapter = new ArrayAdapter<TrackHolder>(this, R.layout.item, tracks) {
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    TextView view = (TextView) super.getView(position, convertView, parent);
+                    view.setText(label(getItem(position)));
+                    view.setTextColor(0xFFFFFFFF);
+                    return view;
+                }
+            };
         }
-        return new ArrayAdapter<CharSequence>(this, R.layout.item, labels) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                TextView view = (TextView) super.getView(position, convertView, parent);
-                view.setTextColor(0xFFFFFFFF);
-                return view;
-            }
-        };
+        return runningSoundsAdapter;
+    }
+
+    private void tracksChanged() {
+        if (runningSoundsAdapter != null) {
+            runningSoundsAdapter.notifyDataSetChanged();
+        }
     }
 
     public void setPlaying(boolean playing) {
