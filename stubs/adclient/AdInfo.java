@@ -1,22 +1,14 @@
 package adclient;
 
-import android.os.Bundle;
-
-/** Stand-in for the Mobile Ads SDK's ad info (see MobileAds): an ad id and its request params. */
+/** Stand-in for the Mobile Ads SDK's ad info (see MobileAds): an ad id. */
 public final class AdInfo {
     private final String id;
-    private final Bundle params;
 
-    public AdInfo(String id, Bundle params) {
+    public AdInfo(String id) {
         this.id = id;
-        this.params = params;
     }
 
     public String getId() {
         return id;
-    }
-
-    public Bundle getParams() {
-        return params;
     }
 }

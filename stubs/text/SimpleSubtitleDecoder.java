@@ -2,10 +2,7 @@ package text;
 
 /** Stand-in for ExoPlayer's subtitle decoder base (ExoPlayer is not served). */
 public abstract class SimpleSubtitleDecoder {
-    private final String name;
-
     protected SimpleSubtitleDecoder(String name) {
-        this.name = name;
     }
 
     /** Decodes size bytes of data; reset says the decoder's state must not carry over. */

@@ -25,6 +25,5 @@ public interface AnalyticsSdk {
         public String name;
         public String value;
         public String origin;
-        public String triggerEventName;
     }
 }

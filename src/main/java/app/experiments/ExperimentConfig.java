@@ -5,19 +5,16 @@ import java.util.Map;
 import app.analytics.AnalyticsSdk;
 
 /**
- * One experiment read from a map: "experimentId" and "variantId" are required, "triggerEvent" is
- * optional.
+ * One experiment read from a map: "experimentId" and "variantId" are required.
  */
 public final class ExperimentConfig {
 
     private final String name;
     private final String variant;
-    private final String triggerEvent;
 
-    private ExperimentConfig(String name, String variant, String triggerEvent) {
+    private ExperimentConfig(String name, String variant) {
         this.name = name;
         this.variant = variant;
-        this.triggerEvent = triggerEvent;
     }
 
     public static ExperimentConfig fromMap(Map<String, String> map) throws AnalyticsException {
@@ -26,7 +23,7 @@ public final class ExperimentConfig {
         if (name == null || variant == null) {
             throw new AnalyticsException("The experiment map needs both experimentId and variantId: " + map);
         }
-        return new ExperimentConfig(name, variant, map.get("triggerEvent"));
+        return new ExperimentConfig(name, variant);
     }
 
     public String getName() {
@@ -38,7 +35,6 @@ public final class ExperimentConfig {
         experiment.name = name;
         experiment.value = variant;
         experiment.origin = origin;
-        experiment.triggerEventName = triggerEvent;
         return experiment;
     }
 }

@@ -2,7 +2,6 @@ package app.viewmodel;
 
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -11,16 +10,15 @@ import java.util.Map;
  */
 public abstract class Extras extends CreationExtras {
 
-    private final Map<CreationExtras.Key<?>, Object> map = new LinkedHashMap<>();
-
+    /** The map CreationExtras itself holds, which ViewModelProvider copies into its extras. */
     public final Map<CreationExtras.Key<?>, Object> getMap() {
-        return map;
+        return getMap$lifecycle_viewmodel_release();
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public <T> T get(CreationExtras.Key<T> key) {
-        return (T) map.get(key);
+        return (T) getMap().get(key);
     }
 
     /**

@@ -16,15 +16,15 @@ public final class ViewModelInitializer<T extends ViewModel> {
 
     /**
      * Pairs a {@link Class} of a {@link ViewModel}, T, with a lambda function that receives
-     * {@link Extras} and returns an object of T.
+     * {@link CreationExtras} and returns an object of T.
      *
      * @param clazz viewModel class that you would like to initialize.
-     * @param initializer a lambda that receives {@link Extras} and returns T
+     * @param initializer a lambda that receives {@link CreationExtras} and returns T
      */
     public ViewModelInitializer(Class<T> clazz, Function1<? super CreationExtras, ? extends T> initializer) {
         viewModelClass = clazz;
         // This cast only narrows the declared variance. A function that accepts any supertype of
-        // Extras and returns a subtype of T can be called with Extras and yields a T.
+        // CreationExtras and returns a subtype of T can be called with CreationExtras and yields a T.
         this.initializer = (Function1<CreationExtras, T>) initializer;
     }
 

@@ -26,11 +26,12 @@ public class InitializerFactoryTest {
 
     @Test
     public void theProviderRunsTheInitializerWithItsExtras() {
-        ViewModelStore store = new ViewModelStore();
+        MutableCreationExtras extras = new MutableCreationExtras();
+        extras.set(NAME, "mine");
         InitializerFactory factory = new InitializerFactory(new ViewModelInitializer<>(NameModel.class,
-                extras -> new NameModel(extras.get(ViewModelProvider.NewInstanceFactory.VIEW_MODEL_KEY))));
-        NameModel model = new ViewModelProvider(() -> store, factory).get(NameModel.class);
-        assertEquals("androidx.lifecycle.ViewModelProvider.DefaultKey:" + NameModel.class.getCanonicalName(), model.name);
+                e -> new NameModel(e.get(NAME))));
+        NameModel model = new ViewModelProvider(new ViewModelStore(), factory, extras).get(NameModel.class);
+        assertEquals("mine", model.name);
     }
 
     @Test

@@ -18,10 +18,6 @@ public class AdSize {
         return new AdSize(width, width >= 728 ? 90 : width >= 468 ? 60 : 50);
     }
 
-    public int getWidth() {
-        return width;
-    }
-
     public int getHeight() {
         return height;
     }

@@ -13,17 +13,13 @@ import ads.LoadCallback;
  * callback, on the calling thread, an AdLoader for the ad id that the request names.
  */
 public final class sf0 {
-    private final Context context;
     private final RequestType request;
-    private final Bundle params;
 
     public sf0(Context context, RequestType request, Bundle params) {
-        this.context = context;
         this.request = request;
-        this.params = params;
     }
 
     public void b(LoadCallback callback) {
-        callback.onLoaded(new AdLoader(new AdInfo(request.getAdId(), params)));
+        callback.onLoaded(new AdLoader(new AdInfo(request.getAdId())));
     }
 }

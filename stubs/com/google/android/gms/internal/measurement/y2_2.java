@@ -18,7 +18,7 @@ import measurement.EventCallback;
 /**
  * Stand-in for the Google measurement client behind AppMeasurementProxy (not served; its server
  * cannot be reached). All state is kept in memory: events reach the registered listeners, and
- * user properties, conditional properties, the current screen and consent are kept as given.
+ * user properties, conditional properties and the current screen are kept as given.
  */
 public final class y2_2 {
     private static final int MAX_USER_PROPERTIES = 25;
@@ -30,7 +30,6 @@ public final class y2_2 {
     private final Map<String, Map<String, Object>> userProperties = new HashMap<>();
     private final Map<String, Bundle> conditionalProperties = new LinkedHashMap<>();
     private final Bundle defaultParams = new Bundle();
-    private final Bundle consent = new Bundle();
     private String screenName;
     private String screenClass;
     private boolean collectionEnabled = true;
@@ -160,8 +159,8 @@ public final class y2_2 {
         }
     }
 
+    /** Consent settings: nothing here reads them back. */
     public void d(Bundle consentSettings) {
-        consent.putAll(consentSettings);
     }
 
     public void e(Activity activity, String name, String className) {
