@@ -98,7 +98,8 @@ public class MainActivityUiController {
                 && MainActivity.soundsService.getPlayingSounds()
                 .size() >= 10) {
 
-            // Any one of the four flags (premium or an active reward) applies the fixed cap of 10.
+            // Any one of the four flags (subscription, premium, or an active sounds or promo reward)
+            // applies the fixed cap of 10.
             AmbienceApplication.logEvent("my_events", "max_sounds_premium");
 
             new AlertDialog.Builder(activity, MainActivity.preferences.isNightMode() ? R.style.CustomAlertDialogNightMode : R.style.CustomAlertDialog).setMessage(R.string.label_sounds_limit_premium)
