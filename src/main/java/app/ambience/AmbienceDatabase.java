@@ -90,12 +90,12 @@ public class AmbienceDatabase {
 			// open.
 			decDb.beginTransaction();
 			try {
-				Cursor move = customDb.rawQuery("SELECT file_name, dec_name FROM dec_names", new String[0]);
-				while (move.moveToNext()) {
-					insertDecName(move.getString(move.getColumnIndex("file_name")),
-						move.getString(move.getColumnIndex("dec_name")));
+				try (Cursor move = customDb.rawQuery("SELECT file_name, dec_name FROM dec_names", new String[0])) {
+					while (move.moveToNext()) {
+						insertDecName(move.getString(move.getColumnIndex("file_name")),
+							move.getString(move.getColumnIndex("dec_name")));
+					}
 				}
-				move.close();
 				customDb.execSQL("DROP TABLE IF EXISTS dec_names");
 				decDb.setTransactionSuccessful();
 				AmbienceApplication.logEvent("my_transfer_table", "success");

@@ -65,7 +65,10 @@ public class SponsorFragment extends BasePageFragment {
                 // stays in its layout state and the fallback views stay visible.
                 try {
                     // Stored before populating, so onDestroyView can still destroy the ad if
-                    // populating throws.
+                    // populating throws. An ad from an earlier view's request is destroyed first.
+                    if (nativeAd != null) {
+                        nativeAd.destroy();
+                    }
                     nativeAd = ad;
                     NativeAdView adView = (NativeAdView) adContainer
                             .findViewById(R.id.nativeAdView);

@@ -109,7 +109,13 @@ public class CustomSoundsAdapter extends RecyclerView.Adapter<CustomSoundsAdapte
             holder.cbDel.setOnCheckedChangeListener(null);
             holder.cbDel.setChecked(selectedIds.contains(soundID));
             holder.cbDel.setOnCheckedChangeListener(holder.checkListener);
-        }else holder.cbDel.setVisibility(View.GONE);
+        }else {
+            holder.cbDel.setVisibility(View.GONE);
+            // Rows checked before selection mode ended start unchecked next time.
+            holder.cbDel.setOnCheckedChangeListener(null);
+            holder.cbDel.setChecked(false);
+            holder.cbDel.setOnCheckedChangeListener(holder.checkListener);
+        }
 
         /* Display track progress, if it's loaded, or reset row to default appearance */
         if(MainActivity.serviceBound) {

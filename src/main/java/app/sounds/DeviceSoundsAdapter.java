@@ -111,10 +111,13 @@ public class DeviceSoundsAdapter extends RecyclerView.Adapter<DeviceSoundsAdapte
     /* Update list of sounds, reload ids of sounds already added and reset added positions */
     public void setSounds(List<SoundItem> sounds) {
         this.sounds = sounds;
-        // Added positions index the previous list, so they are cleared whenever the list is
-        // replaced.
+        // Added and selected positions index the previous list, so they are cleared, and the
+        // preview stopped, whenever the list is replaced.
         this.addedNames = repository.getCustomSoundIds();
         addedPositions.clear();
+        PreviewPlayer.stop();
+        selectedPosition = -1;
+        selectedView = null;
     }
 
     public void setAddListener(ItemAddListener listener) {

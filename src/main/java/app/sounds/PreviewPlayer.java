@@ -30,6 +30,10 @@ public class PreviewPlayer {
             // prepare blocks the calling thread until the data source is ready.
             player.prepare();
         } catch (Exception e) {
+            // A player that failed to prepare cannot be stopped, so it is released here and stop
+            // finds nothing to do.
+            player.release();
+            player = null;
             AmbienceApplication.logEvent("my_errors_mp", "Exception on PreviewPlayer: " + e.getMessage());
             Toast.makeText(context, R.string.error_no_sound_device, Toast.LENGTH_SHORT).show();
         }

@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static StoreChecker storeChecker;
     public static PremiumState premiumState;
     public ProgressBar progressBar;
-    public AmbienceDatabase database;
+    public volatile AmbienceDatabase database;
     InterstitialAd interstitialAd;
     public MainActivityUiController soundManager;
     private TextView audioFocusMessage;
@@ -1928,6 +1928,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 });
             }
         });
+        // The one task runs to its end, then the worker thread exits.
+        executor.shutdown();
     }
 
     public native String pkFromJNI();
@@ -3325,9 +3327,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 loadingDialog.dismiss();
             }
 
-            // release audio focus if active
-            if (audioManager != null && audioManager.isMusicActive()) {
-                // Focus is abandoned only while music is still active.
+            // release audio focus
+            if (audioManager != null) {
+                // Abandoned even while paused, so the system drops the listener.
                 audioManager.abandonAudioFocus(audioFocusListener);
             }
 

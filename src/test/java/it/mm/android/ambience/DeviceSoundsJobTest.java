@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.List;
 
@@ -26,7 +29,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import app.playback.CustomExoPlayer;
 
@@ -78,7 +83,12 @@ public class DeviceSoundsJobTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         RecyclerView picker = openPicker();
         assertEquals(3, picker.getAdapter().getItemCount());
+        // A device refuses stop on a player that never prepared; birds.wav cannot be read.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(activity, ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 101)), new IOException("unreadable"));
         row(picker, 0).findViewById(R.id.tvTitle).performClick();
+        assertEquals(activity.getString(R.string.error_no_sound_device), ShadowToast.getTextOfLatestToast());
+        row(picker, 1).findViewById(R.id.tvTitle).performClick();
         ((EditText) dialog().findViewById(R.id.etSearch)).setText("ra");
         dialog().findViewById(R.id.ivSearch).performClick();
         assertEquals(2, picker.getAdapter().getItemCount());
