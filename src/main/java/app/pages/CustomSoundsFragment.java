@@ -545,7 +545,7 @@ public class CustomSoundsFragment extends Fragment
     public void onAttach(Context context) {
         super.onAttach(context);
         // mainActivity stays null until this runs, which reloadCustomSounds checks for. The cast
-        // throws ClassCastException if n() is not a MainActivity.
+        // throws ClassCastException if getActivity() is not a MainActivity.
         mainActivity = (MainActivity) getActivity();
     }
 

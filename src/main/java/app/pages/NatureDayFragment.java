@@ -9,7 +9,7 @@ import ambience.sounds.SoundCatalog;
 import it.mm.android.ambience.R;
 
 /**
- * Daytime nature page. Its four arrays stay null until r0 fills them from SoundCatalog.
+ * Daytime nature page. Its four arrays stay null until onCreate fills them from SoundCatalog.
  */
 public class NatureDayFragment extends BasePageFragment {
 

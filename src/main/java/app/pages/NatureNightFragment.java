@@ -9,7 +9,7 @@ import ambience.sounds.SoundCatalog;
 import it.mm.android.ambience.R;
 
 /**
- * Night-time nature page. Its four arrays stay null until r0 fills them from SoundCatalog.
+ * Night-time nature page. Its four arrays stay null until onCreate fills them from SoundCatalog.
  */
 public class NatureNightFragment extends BasePageFragment {
 

@@ -9,7 +9,7 @@ import ambience.sounds.SoundCatalog;
 import it.mm.android.ambience.R;
 
 /**
- * Noise page. Its four arrays stay null until r0 fills them from SoundCatalog.
+ * Noise page. Its four arrays stay null until onCreate fills them from SoundCatalog.
  */
 public class NoiseFragment extends BasePageFragment {
 

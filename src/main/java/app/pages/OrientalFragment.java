@@ -9,7 +9,7 @@ import ambience.sounds.SoundCatalog;
 import it.mm.android.ambience.R;
 
 /**
- * Oriental page. Its four arrays stay null until r0 fills them from SoundCatalog.
+ * Oriental page. Its four arrays stay null until onCreate fills them from SoundCatalog.
  */
 public class OrientalFragment extends BasePageFragment {
     private Integer[] defaultSounds, sounds, icons, iconsAlt;

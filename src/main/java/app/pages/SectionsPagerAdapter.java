@@ -75,7 +75,7 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Takes the sponsor page out of the list, so c() drops by one. Does nothing when it was never
+     * Takes the sponsor page out of the list, so getCount() drops by one. Does nothing when it was never
      * added or is already gone.
      */
     public void removeOptionalFragment(){

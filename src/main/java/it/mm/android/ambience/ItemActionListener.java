@@ -88,7 +88,7 @@ class ItemActionListener implements DialogInterface.OnClickListener {
             itemLongClickListener.mainActivity.cancelPendingPlaylist();
 
             // The pending playlist was cancelled just before this. A zero result from
-            // deleteComposition counts as failure.
+            // deleteCustomAmbience counts as failure.
             if (itemLongClickListener.mainActivity.database.deleteCustomAmbience(name) != 0) {
                 // The name was deleted, shows a message.
                 AmbienceApplication.logEvent("my_buttons", "delete_name");

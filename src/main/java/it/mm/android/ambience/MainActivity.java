@@ -1679,7 +1679,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void attachBaseContext(Context newBase) {
         // Wrapped before the activity reads any resource, so strings and layouts resolve through
-        // LocaleWrapper's context.
+        // ViewPump's context.
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 

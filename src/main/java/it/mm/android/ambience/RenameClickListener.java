@@ -67,7 +67,7 @@ class RenameClickListener implements DialogInterface.OnClickListener {
             // The name could not be changed.
 
             AmbienceApplication.logEvent("my_errors", "error_changing_name");
-            // A zero result from renameComposition counts as failure and is reported with a dialog
+            // A zero result from renameCustomAmbience counts as failure and is reported with a dialog
             // rather than a toast.
             itemActionListener.itemLongClickListener.mainActivity.showMessage(
                     null,

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.MobileAds;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 15 and 16: rewarded offers, the promo, and the ads. */
+/** Rewarded offers, the promo, and the ads. */
 public class AdJobsTest extends AppTestBase {
 
     private static void accesses(long count) {

@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 8: built-in ambiences, saving, saved ambiences, playlists. */
+/** Built-in ambiences, saving, saved ambiences, playlists. */
 public class AmbienceJobsTest extends AppTestBase {
 
     private ListView ambienceList() {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import app.playback.CustomExoPlayer;
 
-/** Job 13: the device sounds page. */
+/** The device sounds page. */
 public class DeviceSoundsJobTest extends AppTestBase {
 
     private static View row(RecyclerView list, int position) {

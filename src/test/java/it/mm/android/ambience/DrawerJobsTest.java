@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the drawer. */
+/** The drawer. */
 public class DrawerJobsTest extends AppTestBase {
 
     private void drawer(int id) {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import ambience.sounds.SoundCatalog;
 
-/** Jobs 17 and 18: leaving with the rating dialog, and the rooted and low-storage dialogs. */
+/** Leaving with the rating dialog, and the rooted and low-storage dialogs. */
 public class ExitJobsTest extends AppTestBase {
 
     @Test

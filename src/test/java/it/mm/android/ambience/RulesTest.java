@@ -19,7 +19,7 @@ import crypto.SoundDecryptor;
 import storage.DecryptionException;
 import storage.SoundStore;
 
-/** The rules the jobs rest on: pauses, fade-out, the sound files, and the purchase check. */
+/** The rules playback and premium rest on: pauses, fade-out, the sound files, and the purchase check. */
 public class RulesTest extends AppTestBase {
 
     @Test

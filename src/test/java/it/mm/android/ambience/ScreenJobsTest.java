@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Jobs 9 to 12: sleep timer, settings, device volume, pages. */
+/** Sleep timer, settings, device volume, pages. */
 public class ScreenJobsTest extends AppTestBase {
 
     private void chooseTimerInterface(int position) {

@@ -36,7 +36,7 @@ import ambience.sounds.SoundCatalog;
 import app.playback.AudioPlayer;
 import storage.SoundStore;
 
-/** Jobs 1 to 4: first start, a built-in sound, pause/resume/stop, the running sounds list. */
+/** First start, a built-in sound, pause/resume/stop, the running sounds list. */
 public class SoundJobsTest extends AppTestBase {
 
     private int playing() {
