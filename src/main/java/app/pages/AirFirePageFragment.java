@@ -11,7 +11,7 @@ import it.mm.android.ambience.R;
 public class AirFirePageFragment extends BasePageFragment{
     private Integer[] defaultValues;
     private Integer[] iconIds;
-    private Integer[] seekBarIds2;
+    private Integer[] seekBarIds;
     private Integer[] labelIds;
 
     @Override
@@ -21,7 +21,7 @@ public class AirFirePageFragment extends BasePageFragment{
         // setupItems. The four must stay index-aligned.
         defaultValues = SoundCatalog.getAirFireSounds();
         iconIds = SoundCatalog.getAirFireButtons();
-        seekBarIds2 = SoundCatalog.getAirFireBarButtons();
+        seekBarIds = SoundCatalog.getAirFireBarButtons();
         labelIds = SoundCatalog.getAirFireVolumeButtons();
     }
 
@@ -34,7 +34,7 @@ public class AirFirePageFragment extends BasePageFragment{
                 .inflate(R.layout.page_air_fire, container, false);
 
         // A color resource id is passed here, not a resolved color value.
-        super.setupItems(rootView, iconIds , seekBarIds2, defaultValues, labelIds, R.color.darkAirFire);
+        super.setupItems(rootView, iconIds , seekBarIds, defaultValues, labelIds, R.color.darkAirFire);
 
         return rootView;
     }

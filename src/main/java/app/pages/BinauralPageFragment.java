@@ -16,7 +16,7 @@ import it.mm.android.ambience.R;
 public class BinauralPageFragment extends BasePageFragment{
     private Integer[] defaultValues;
     private Integer[] iconIds;
-    private Integer[] seekBarIds3;
+    private Integer[] seekBarIds;
     private Integer[] labelIds;
 
     @Override
@@ -26,7 +26,7 @@ public class BinauralPageFragment extends BasePageFragment{
         // setupItems. The four must stay index-aligned.
         defaultValues = SoundCatalog.getBinauralSounds();
         iconIds = SoundCatalog.getBinauralButtons();
-        seekBarIds3 = SoundCatalog.getBinauralBarButtons();
+        seekBarIds = SoundCatalog.getBinauralBarButtons();
         labelIds = SoundCatalog.getBinauralVolumeButtons();
     }
 
@@ -38,7 +38,7 @@ public class BinauralPageFragment extends BasePageFragment{
         final ViewGroup rootView = (ViewGroup) inflater
                 .inflate(R.layout.page_binaural, container, false);
 
-        super.setupItems(rootView, iconIds , seekBarIds3, defaultValues, labelIds, R.color.darkBinaural);
+        super.setupItems(rootView, iconIds , seekBarIds, defaultValues, labelIds, R.color.darkBinaural);
 
         // The info icon is not one of the sound items, so it gets its own listener.
         ImageView info = rootView.findViewById(R.id.infoBinaural);

@@ -11,7 +11,7 @@ import it.mm.android.ambience.R;
 public class CityPageFragment extends BasePageFragment{
     private Integer[] defaultValues;
     private Integer[] iconIds;
-    private Integer[] seekBarIds4;
+    private Integer[] seekBarIds;
     private Integer[] labelIds;
 
     @Override
@@ -21,7 +21,7 @@ public class CityPageFragment extends BasePageFragment{
         // setupItems. The four must stay index-aligned.
         defaultValues = SoundCatalog.getCitySounds();
         iconIds = SoundCatalog.getCityButtons();
-        seekBarIds4 = SoundCatalog.getCityBarButtons();
+        seekBarIds = SoundCatalog.getCityBarButtons();
         labelIds = SoundCatalog.getCityVolumeButtons();
     }
 
@@ -34,7 +34,7 @@ public class CityPageFragment extends BasePageFragment{
                 .inflate(R.layout.page_city, container, false);
 
         // A color resource id is passed here, not a resolved color value.
-        super.setupItems(rootView, iconIds , seekBarIds4, defaultValues, labelIds, R.color.darkCity);
+        super.setupItems(rootView, iconIds , seekBarIds, defaultValues, labelIds, R.color.darkCity);
 
         return rootView;
     }

@@ -13,23 +13,23 @@ import it.mm.android.ambience.R;
  */
 public class HomeFragment extends BasePageFragment {
 
-    private Integer[] defaultSounds, sounds, icons, iconsAlt;
+    private Integer[] iconIds, sounds, seekBarIds, labelIds;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sounds = SoundCatalog.getHomeSounds();
-        defaultSounds = SoundCatalog.getHomeButtons();
-        icons = SoundCatalog.getHomeBarButtons();
-        iconsAlt = SoundCatalog.getHomeVolumeButtons();
+        iconIds = SoundCatalog.getHomeButtons();
+        seekBarIds = SoundCatalog.getHomeBarButtons();
+        labelIds = SoundCatalog.getHomeVolumeButtons();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.page_home, container, false);
-        // setupItems takes defaultSounds, icons, sounds, iconsAlt in that order. Swapped arrays
+        // setupItems takes iconIds, seekBarIds, sounds, labelIds in that order. Swapped arrays
         // still compile but pair the wrong sounds and icons.
-        super.setupItems(root, defaultSounds, icons, sounds, iconsAlt, R.color.darkHome);
+        super.setupItems(root, iconIds, seekBarIds, sounds, labelIds, R.color.darkHome);
         return root;
     }
 }

@@ -13,23 +13,23 @@ import it.mm.android.ambience.R;
  */
 public class MusicFragment extends BasePageFragment {
 
-    private Integer[] defaultSounds, sounds, icons, iconsAlt;
+    private Integer[] iconIds, sounds, seekBarIds, labelIds;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sounds = SoundCatalog.getMusicSounds();
-        defaultSounds = SoundCatalog.getMusicButtons();
-        icons = SoundCatalog.getMusicBarButtons();
-        iconsAlt = SoundCatalog.getMusicVolumeButtons();
+        iconIds = SoundCatalog.getMusicButtons();
+        seekBarIds = SoundCatalog.getMusicBarButtons();
+        labelIds = SoundCatalog.getMusicVolumeButtons();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.page_music, container, false);
-        // setupItems takes defaultSounds, icons, sounds, iconsAlt in that order. Swapped arrays
+        // setupItems takes iconIds, seekBarIds, sounds, labelIds in that order. Swapped arrays
         // still compile but pair the wrong sounds and icons.
-        super.setupItems(root, defaultSounds, icons, sounds, iconsAlt, R.color.darkMusic);
+        super.setupItems(root, iconIds, seekBarIds, sounds, labelIds, R.color.darkMusic);
         return root;
     }
 }

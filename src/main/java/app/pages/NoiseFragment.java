@@ -13,23 +13,23 @@ import it.mm.android.ambience.R;
  */
 public class NoiseFragment extends BasePageFragment {
 
-    private Integer[] defaultSounds, sounds, icons, iconsAlt;
+    private Integer[] iconIds, sounds, seekBarIds, labelIds;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sounds = SoundCatalog.getNoiseSounds();
-        defaultSounds = SoundCatalog.getNoiseButtons();
-        icons = SoundCatalog.getNoiseBarButtons();
-        iconsAlt = SoundCatalog.getNoiseVolumeButtons();
+        iconIds = SoundCatalog.getNoiseButtons();
+        seekBarIds = SoundCatalog.getNoiseBarButtons();
+        labelIds = SoundCatalog.getNoiseVolumeButtons();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.page_noise, container, false);
-        // setupItems takes defaultSounds, icons, sounds, iconsAlt in that order. Swapped arrays
+        // setupItems takes iconIds, seekBarIds, sounds, labelIds in that order. Swapped arrays
         // still compile but pair the wrong sounds and icons.
-        super.setupItems(root, defaultSounds, icons, sounds, iconsAlt, R.color.darkNoise);
+        super.setupItems(root, iconIds, seekBarIds, sounds, labelIds, R.color.darkNoise);
         return root;
     }
 }

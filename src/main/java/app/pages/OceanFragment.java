@@ -13,23 +13,23 @@ import it.mm.android.ambience.R;
  */
 public class OceanFragment extends BasePageFragment {
 
-    private Integer[] defaultSounds, sounds, icons, iconsAlt;
+    private Integer[] iconIds, sounds, seekBarIds, labelIds;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sounds = SoundCatalog.getOceanSounds();
-        defaultSounds = SoundCatalog.getOceanButtons();
-        icons = SoundCatalog.getOceanBarButtons();
-        iconsAlt = SoundCatalog.getOceanVolumeButtons();
+        iconIds = SoundCatalog.getOceanButtons();
+        seekBarIds = SoundCatalog.getOceanBarButtons();
+        labelIds = SoundCatalog.getOceanVolumeButtons();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.page_ocean, container, false);
-        // setupItems takes defaultSounds, icons, sounds, iconsAlt in that order. Swapped arrays
+        // setupItems takes iconIds, seekBarIds, sounds, labelIds in that order. Swapped arrays
         // still compile but pair the wrong sounds and icons.
-        super.setupItems(root, defaultSounds, icons, sounds, iconsAlt, R.color.darkOcean);
+        super.setupItems(root, iconIds, seekBarIds, sounds, labelIds, R.color.darkOcean);
         return root;
     }
 

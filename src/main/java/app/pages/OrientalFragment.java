@@ -12,23 +12,23 @@ import it.mm.android.ambience.R;
  * Oriental page. Its four arrays stay null until onCreate fills them from SoundCatalog.
  */
 public class OrientalFragment extends BasePageFragment {
-    private Integer[] defaultSounds, sounds, icons, iconsAlt;
+    private Integer[] iconIds, sounds, seekBarIds, labelIds;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sounds = SoundCatalog.getOrientalSounds();
-        defaultSounds = SoundCatalog.getOrientalButtons();
-        icons = SoundCatalog.getOrientalBarButtons();
-        iconsAlt = SoundCatalog.getOrientalVolumeButtons();
+        iconIds = SoundCatalog.getOrientalButtons();
+        seekBarIds = SoundCatalog.getOrientalBarButtons();
+        labelIds = SoundCatalog.getOrientalVolumeButtons();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.page_oriental, container, false);
-        // setupItems takes defaultSounds, icons, sounds, iconsAlt in that order. Swapped arrays
+        // setupItems takes iconIds, seekBarIds, sounds, labelIds in that order. Swapped arrays
         // still compile but pair the wrong sounds and icons.
-        super.setupItems(root, defaultSounds, icons, sounds, iconsAlt, R.color.darkOriental);
+        super.setupItems(root, iconIds, seekBarIds, sounds, labelIds, R.color.darkOriental);
         return root;
     }
 }

@@ -16,9 +16,9 @@ public class WaterFragment extends BasePageFragment {
 
 
     private Integer[] soundIds;
-    private Integer[] imageIds;
-    private Integer[] titleIds;
-    private Integer[] descriptionIds;
+    private Integer[] iconIds;
+    private Integer[] seekBarIds;
+    private Integer[] labelIds;
 
     @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -26,11 +26,11 @@ public class WaterFragment extends BasePageFragment {
     // Filled in onCreate, which always runs before onCreateView reads these arrays.
     soundIds = SoundCatalog.getWaterSounds();
 
-    imageIds = SoundCatalog.getWaterButtons();
+    iconIds = SoundCatalog.getWaterButtons();
 
-    titleIds = SoundCatalog.getWaterBarButtons();
+    seekBarIds = SoundCatalog.getWaterBarButtons();
 
-    descriptionIds = SoundCatalog.getWaterVolumeButtons();
+    labelIds = SoundCatalog.getWaterVolumeButtons();
 
 }
 
@@ -40,10 +40,10 @@ public class WaterFragment extends BasePageFragment {
         ViewGroup layout = (ViewGroup) inflater.inflate(
                 R.layout.page_water, container, false
         );
-        // The argument order is images, titles, sounds, descriptions, which differs from the field
+        // The argument order is icons, seek bars, sounds, labels, which differs from the field
         // order above.
         super.setupItems(
-                layout, imageIds, titleIds, soundIds, descriptionIds, R.color.darkWater
+                layout, iconIds, seekBarIds, soundIds, labelIds, R.color.darkWater
         );
         return layout;
     }

@@ -15,9 +15,9 @@ import ambience.sounds.SoundCatalog;
 public class ZenFragment extends BasePageFragment {
 
     private Integer[] soundIds;
-    private Integer[] titleIds;
-    private Integer[] imageIds;
-    private Integer[] descriptionIds;
+    private Integer[] seekBarIds;
+    private Integer[] iconIds;
+    private Integer[] labelIds;
 
     @Override public void onCreate(Bundle savedInstanceState) {
 
@@ -25,11 +25,11 @@ public class ZenFragment extends BasePageFragment {
         // Filled in onCreate, which always runs before onCreateView reads these arrays.
         soundIds = SoundCatalog.getZenSounds();
 
-        imageIds = SoundCatalog.getZenButtons();
+        iconIds = SoundCatalog.getZenButtons();
 
-        titleIds = SoundCatalog.getZenBarButtons();
+        seekBarIds = SoundCatalog.getZenBarButtons();
 
-        descriptionIds = SoundCatalog.getZenVolumeButtons();
+        labelIds = SoundCatalog.getZenVolumeButtons();
     }
 
     @Override
@@ -39,10 +39,10 @@ public class ZenFragment extends BasePageFragment {
         ViewGroup layout = (ViewGroup) inflater.inflate(
                 R.layout.page_zen, container, false
         );
-        // The argument order is images, titles, sounds, descriptions, which differs from the field
+        // The argument order is icons, seek bars, sounds, labels, which differs from the field
         // order above.
         super.setupItems(
-                layout, imageIds, titleIds, soundIds, descriptionIds, R.color.darkZen
+                layout, iconIds, seekBarIds, soundIds, labelIds, R.color.darkZen
         );
         return layout;
     }
