@@ -7,6 +7,8 @@ import java.util.Map;
 
 /** Stand-in for the Mobile Ads SDK's ad request (see MobileAds): it keeps the network extras. */
 public class AdRequest {
+
+    public static final int ERROR_CODE_NO_FILL = 3;
     private final Map<Class<?>, Bundle> networkExtras;
 
     private AdRequest(Builder builder) {

@@ -14,8 +14,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  */
 public class MobileAds {
 
-    public static final int ERROR_CODE_NO_FILL = 3;
-
     private static boolean serveAds = false;
     private static boolean initialized = false;
     private static float appVolume = 1f;
@@ -42,7 +40,7 @@ public class MobileAds {
             if (fill) {
                 onFill.run();
             } else {
-                onFailure.onFailure(new LoadAdError(ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
+                onFailure.onFailure(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
             }
         });
     }

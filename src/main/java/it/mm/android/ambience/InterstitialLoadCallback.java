@@ -1,5 +1,6 @@
 package it.mm.android.ambience;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -15,14 +16,14 @@ import android.os.Handler;
 class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
     final MainActivity mainActivity;
-    final boolean showAd;
+    final boolean withPersonalization;
 
-    InterstitialLoadCallback(MainActivity mainActivity, boolean showAd) {
+    InterstitialLoadCallback(MainActivity mainActivity, boolean withPersonalization) {
         // Constructor.
 
         super();
         this.mainActivity = mainActivity;
-        this.showAd = showAd;
+        this.withPersonalization = withPersonalization;
 
     }
 
@@ -34,26 +35,26 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         mainActivity.interstitialAd = null;
 
         // Counts consecutive failures, and it is reset to 0 when an ad loads.
-        mainActivity.pendingAdCount++;
+        mainActivity.interstitialFailures++;
 
         AmbienceApplication.logEvent("my_errors_admob", "Interstitial (load) - code: " + loadAdError.getCode() + " - " + loadAdError.getMessage());
 
         // Example: with a maximum of 3, the first three failures each schedule a retry and the
         // fourth stops retrying.
-        if (mainActivity.pendingAdCount <= MainActivity.remoteConfig.getConfig().getMaxInterstitialFailures()) {
+        if (mainActivity.interstitialFailures <= MainActivity.remoteConfig.getConfig().getMaxInterstitialFailures()) {
 
             // Create the handler and the runnable.
-            mainActivity.dismissHandler = new Handler();
+            mainActivity.retryHandler = new Handler();
             // A new Handler replaces the previous one at each failure. It posts to the thread that
             // created it.
-            mainActivity.dismissRunnable = new InterstitialRetryRunnable(this);
+            mainActivity.retryRunnable = new InterstitialRetryRunnable(this);
 
-            if (loadAdError.getCode() == 3) {
-                // Error code 3 has its own retry delay.
-                mainActivity.dismissHandler.postDelayed(mainActivity.dismissRunnable, MainActivity.remoteConfig.getConfig().getInterstitialRetryDelayCode3());
+            if (loadAdError.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
+                // A no-fill error has its own retry delay.
+                mainActivity.retryHandler.postDelayed(mainActivity.retryRunnable, MainActivity.remoteConfig.getConfig().getInterstitialRetryDelayCode3());
             } else {
                 // Any other error: load a new ad after the default retry delay.
-                mainActivity.dismissHandler.postDelayed(mainActivity.dismissRunnable, MainActivity.remoteConfig.getConfig().getInterstitialRetryDelay());
+                mainActivity.retryHandler.postDelayed(mainActivity.retryRunnable, MainActivity.remoteConfig.getConfig().getInterstitialRetryDelay());
             }
 
         } else {
@@ -62,8 +63,8 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
             AmbienceApplication.logEvent("my_interstitial", "max_interstitial_failure");
             // Removes any retry still queued on the last handler.
-            if (mainActivity.dismissHandler != null && mainActivity.dismissRunnable != null) {
-                mainActivity.dismissHandler.removeCallbacks(mainActivity.dismissRunnable);
+            if (mainActivity.retryHandler != null && mainActivity.retryRunnable != null) {
+                mainActivity.retryHandler.removeCallbacks(mainActivity.retryRunnable);
             }
 
         }
@@ -77,9 +78,9 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         mainActivity.interstitialAd = ad;
 
 		// The event records how many failures came before this successful load.
-		AmbienceApplication.logEvent("my_interstitial", "interstitial_loaded_after_" + mainActivity.pendingAdCount);
+		AmbienceApplication.logEvent("my_interstitial", "interstitial_loaded_after_" + mainActivity.interstitialFailures);
 
-        mainActivity.pendingAdCount = 0;
+        mainActivity.interstitialFailures = 0;
 
         // The show callback is attached at load time so later show and dismiss events are handled.
         mainActivity.interstitialAd.setFullScreenContentCallback(new InterstitialShowCallback(this));

@@ -13,13 +13,13 @@ class InterstitialRetryRunnable implements Runnable {
     }
 
     /**
-     * Retries with the same showAd flag as the load that failed.
+     * Retries with the same personalization flag as the load that failed.
      */
     @Override
     public void run() {
         // Called after the retry delay.
 
-        loadCallback.mainActivity.loadInterstitialAd(loadCallback.showAd);
+        loadCallback.mainActivity.loadInterstitialAd(loadCallback.withPersonalization);
 
     }
 

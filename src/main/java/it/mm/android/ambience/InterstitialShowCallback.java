@@ -21,14 +21,15 @@ class InterstitialShowCallback extends FullScreenContentCallback {
     }
 
     /**
-     * Dismissal starts the next load with the same showAd flag as the load that produced this ad.
+     * Dismissal starts the next load with the same personalization flag as the load that produced
+     * this ad.
      */
     @Override
     public void onAdDismissedFullScreenContent() {
         // When the ad is closed.
 
         // Load a new ad.
-        loadCallback.mainActivity.loadInterstitialAd(loadCallback.showAd);
+        loadCallback.mainActivity.loadInterstitialAd(loadCallback.withPersonalization);
 
     }
 

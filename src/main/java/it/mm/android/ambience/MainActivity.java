@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         return muted;
     }
 
-    int pendingAdCount = 0;
+    int interstitialFailures = 0;
     int freeInterstitialCount = 0;
     /**
      * One flag per interstitial trigger type, limiting each to once per activity instance.
@@ -276,8 +276,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     int playlistTimeIndex;
     int playlistTime;
     boolean playlistRandom;
-    Handler dismissHandler;
-    Runnable dismissRunnable;
+    Handler retryHandler;
+    Runnable retryRunnable;
     /**
      * Maps spinner index to playlist seconds.
      */
@@ -3312,9 +3312,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // cancel pending playlist
             cancelPendingPlaylist();
 
-            // dismiss handler if not null
-            if (dismissHandler != null && dismissRunnable != null) {
-                dismissHandler.removeCallbacks(dismissRunnable);
+            // retry handler if not null
+            if (retryHandler != null && retryRunnable != null) {
+                retryHandler.removeCallbacks(retryRunnable);
             }
 
             // promo handler if not null

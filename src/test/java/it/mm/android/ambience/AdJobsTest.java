@@ -110,13 +110,13 @@ public class AdJobsTest extends AppTestBase {
         accesses(5);
         start();
         int max = MainActivity.remoteConfig.getConfig().getMaxInterstitialFailures();
-        assertEquals(1, activity.pendingAdCount);
+        assertEquals(1, activity.interstitialFailures);
         for (int i = 1; i <= max; i++) {
             later(MainActivity.remoteConfig.getConfig().getInterstitialRetryDelayCode3());
         }
-        assertEquals(max + 1, activity.pendingAdCount);
+        assertEquals(max + 1, activity.interstitialFailures);
         later(MainActivity.remoteConfig.getConfig().getInterstitialRetryDelayCode3());
-        assertEquals(max + 1, activity.pendingAdCount);
+        assertEquals(max + 1, activity.interstitialFailures);
 
         MobileAds.serveAdsForTesting(true);
         activity.loadInterstitialAd(true);
