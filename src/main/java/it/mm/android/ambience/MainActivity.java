@@ -72,6 +72,7 @@ import androidx.viewpager.widget.ViewPager;
 import billing.BillingManager;
 import billing.PremiumState;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
@@ -498,15 +499,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // buttons. setTimer looks buttons up in it, so it only means something
                         // while this dialog is open.
                         timerButtonStates = new HashMap<>();
-                        timerButtonStates.put((TextView) buttonsLayout.findViewById(R.id.tv15m), false);
-                        timerButtonStates.put((TextView) buttonsLayout.findViewById(R.id.tv30m), false);
-                        timerButtonStates.put((TextView) buttonsLayout.findViewById(R.id.tv45m), false);
-                        timerButtonStates.put((TextView) buttonsLayout.findViewById(R.id.tv60m), false);
-                        timerButtonStates.put((TextView) buttonsLayout.findViewById(R.id.tv120m), false);
-                        timerButtonStates.put((TextView) buttonsLayout.findViewById(R.id.tv180m), false);
-                        timerButtonStates.put((TextView) buttonsLayout.findViewById(R.id.tv240m), false);
-                        timerButtonStates.put((TextView) buttonsLayout.findViewById(R.id.tv300m), false);
-                        timerButtonStates.put((TextView) buttonsLayout.findViewById(R.id.tv360m), false);
+                        timerButtonStates.put(buttonsLayout.findViewById(R.id.tv15m), false);
+                        timerButtonStates.put(buttonsLayout.findViewById(R.id.tv30m), false);
+                        timerButtonStates.put(buttonsLayout.findViewById(R.id.tv45m), false);
+                        timerButtonStates.put(buttonsLayout.findViewById(R.id.tv60m), false);
+                        timerButtonStates.put(buttonsLayout.findViewById(R.id.tv120m), false);
+                        timerButtonStates.put(buttonsLayout.findViewById(R.id.tv180m), false);
+                        timerButtonStates.put(buttonsLayout.findViewById(R.id.tv240m), false);
+                        timerButtonStates.put(buttonsLayout.findViewById(R.id.tv300m), false);
+                        timerButtonStates.put(buttonsLayout.findViewById(R.id.tv360m), false);
                         timerSelectedLabel = buttonsLayout.findViewById(R.id.tvTimerSelected);
                         tvChangeTimer = buttonsLayout.findViewById(R.id.tvChangeTimer);
 
@@ -962,7 +963,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // place the title below the timer
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(contentLayout);
-            constraintSet.connect(R.id.layoutTitleAmbience, 3, R.id.viewTimer, 4, 0);
+            constraintSet.connect(R.id.layoutTitleAmbience, ConstraintSet.TOP, R.id.viewTimer, ConstraintSet.BOTTOM, 0);
             constraintSet.applyTo(contentLayout);
         } else {
             contentLayout.setBackgroundResource(R.drawable.background_rain);
@@ -2607,12 +2608,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (!isFinishing()) {
             billingClient.queryProducts(new ProductDetailsResponseListener() {
                 @Override
-                public void onProductDetailsResponse(BillingResult responseCode, List<ProductDetails> skuDetails) {
+                public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> skuDetails) {
                     // A non-zero response code is logged and turned into an error text for the
                     // premium and donation dialogs. Products already loaded keep their values.
-                    if (responseCode.getResponseCode() != 0) {
-                        AmbienceApplication.logEvent("my_billing_v3", "query_product_error: " + responseCode.getResponseCode());
-                        setBillingError(responseCode.getResponseCode());
+                    if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                        AmbienceApplication.logEvent("my_billing_v3", "query_product_error: " + billingResult.getResponseCode());
+                        setBillingError(billingResult.getResponseCode());
                     } else {
                         if (skuDetails.size() > 0) {
                             // Products are matched by exact id. Each donation label at its fixed
@@ -3602,7 +3603,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         if (ambiences != null) {
-            List<String> customAmbight = new ArrayList<>();
+            List<String> customSoundIds = new ArrayList<>();
             Map<Integer, Integer> volumes = new HashMap<>();
             boolean launchSounds = false;
             boolean customSoundsDeleted = false;
@@ -3624,7 +3625,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // Only custom sounds still known to the database are collected. Any
                             // others set customSoundsDeleted and are reported once, after the
                             // loop.
-                            customAmbight.add(idBtn);
+                            customSoundIds.add(idBtn);
                             volumes.put(Integer.valueOf(idBtn), Integer.valueOf(volume));
                         } else {
                             customSoundsDeleted = true;
@@ -3642,8 +3643,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // These ids are looked up through the activity, so the page holding each
                         // button must have its views created. The offscreen page limit set in
                         // onCreate keeps every page alive for this.
-                        final ImageView theButton = (ImageView) findViewById(idBtnInt);
-                        SeekBar theSeekBar = (SeekBar) findViewById(idBarInt);
+                        final ImageView theButton = findViewById(idBtnInt);
+                        SeekBar theSeekBar = findViewById(idBarInt);
                         theButton.setSoundEffectsEnabled(false);
                         theButton.performClick();
                         theButton.setSoundEffectsEnabled(true);
@@ -3654,7 +3655,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
             // load custom sounds
-            if (!volumes.isEmpty() && !customAmbight.isEmpty()) {
+            if (!volumes.isEmpty() && !customSoundIds.isEmpty()) {
                 // Custom sounds need READ_EXTERNAL_STORAGE. Without it only a warning is shown and
                 // none of them start, while built-in sounds from the same ambience still play.
                 SparseArray<Object> refreshedArray = new SparseArray<>();
@@ -3672,11 +3673,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 } else {
                     // Only sounds returned by this media-store query are started. A saved id that
                     // the query does not return is skipped without a message.
-                    List<SoundItem> sounds = MediaStoreQuery.queryByIds(this, customAmbight);
+                    List<SoundItem> sounds = MediaStoreQuery.queryByIds(this, customSoundIds);
                     for (SoundItem sound : sounds) {
                         // The media-store id is a long narrowed to int to match the keys in
                         // volumes, which were parsed from idBtn with Integer.valueOf.
-                        int idSound = Long.valueOf(sound.getId()).intValue();
+                        int idSound = (int) sound.getId();
                         String nameSound = sound.getName();
                         Integer volume = volumes.get(idSound);
                         int volumeSound;
