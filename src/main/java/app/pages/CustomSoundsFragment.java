@@ -60,7 +60,7 @@ public class CustomSoundsFragment extends Fragment
      * Playing tracks keyed by TrackHolder.getPosition(). The same instance is cleared and refilled
      * on every reload and handed to each new CustomSoundsAdapter.
      */
-    private final SparseArray<TrackHolder> selectedSounds = new SparseArray<>();
+    private final SparseArray<TrackHolder> loadedSounds = new SparseArray<>();
     /**
      * Null outside selection mode. Only the adapter's selection listener sets it; cancel, delete
      * and a null selection reset it.
@@ -137,17 +137,17 @@ public class CustomSoundsFragment extends Fragment
         });
 
         deleteSoundsButton.setOnClickListener(v -> {
-            // For each selected id, a playing track is stopped and dropped from selectedSounds
+            // For each selected id, a playing track is stopped and dropped from loadedSounds
             // before the row is deleted by its string id.
             AmbienceApplication.logEvent("my_custom", "delete");
             // delete selected sounds
             for(Integer i : selectedSoundIds) {
                 // if sound is playing, remove it from playing sounds map
-                if(selectedSounds.get(i) != null) {
+                if(loadedSounds.get(i) != null) {
                     // stop sound
-                    mainActivity.soundManager.onServiceSoundReceived(selectedSounds.get(i));
+                    mainActivity.soundManager.onServiceSoundReceived(loadedSounds.get(i));
                     // remove selected sound from sounds
-                    selectedSounds.remove(i);
+                    loadedSounds.remove(i);
                 }
                 // delete sound from database
                 mainActivity.database.deleteCustomSound(String.valueOf(i));
@@ -431,7 +431,7 @@ public class CustomSoundsFragment extends Fragment
             // load the sound ids
             ArrayList<String> ids = mainActivity.database.getCustomSoundIds();
             // clear the map
-            selectedSounds.clear();
+            loadedSounds.clear();
             // if there are no sounds, just display a message
             if(ids.size() == 0){
                 deleteMessageView.setVisibility(View.GONE);
@@ -467,7 +467,7 @@ public class CustomSoundsFragment extends Fragment
                         for (TrackHolder trackHolder : MainActivity.soundsService.getTracks()) {
                             // Filled only when the service is bound and has tracks; otherwise the
                             // map stays empty after the clear above.
-                            selectedSounds.append(trackHolder.getPosition(), trackHolder);
+                            loadedSounds.append(trackHolder.getPosition(), trackHolder);
                         }
                     }
                     // display things
@@ -480,20 +480,20 @@ public class CustomSoundsFragment extends Fragment
                         requireContext(),
                         sounds,
                         mainActivity.soundManager,
-                        selectedSounds
+                        loadedSounds
                 );
                 // set listener
-                adapter.setSelectionListener(ids1 -> {
+                adapter.setSelectionListener(selectedIds -> {
                     // if there is a selection, show selection views
-                    if(ids1 != null){
+                    if(selectedIds != null){
                         // set ids
-                        selectedSoundIds = ids1;
+                        selectedSoundIds = selectedIds;
                         // display buttons
                         addSoundsButton.setVisibility(View.GONE);
                         cancelButton.setVisibility(View.VISIBLE);
                         deleteSoundsButton.setVisibility(View.VISIBLE);
                         // show text with selected items
-                        selectedCountView.setText(String.valueOf(ids1.size()));
+                        selectedCountView.setText(String.valueOf(selectedIds.size()));
                         selectedCountView.setVisibility(View.VISIBLE);
                     }
                     // otherwise hide them

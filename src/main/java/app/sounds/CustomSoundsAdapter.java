@@ -36,7 +36,7 @@ public class CustomSoundsAdapter extends RecyclerView.Adapter<CustomSoundsAdapte
 
     private final List<SoundItem> sounds;
     private final Context context;
-    private final MainActivityUiController soundRepository;
+    private final MainActivityUiController soundManager;
 
     /**
      * Holds the int ids of checked rows. The listener receives this same list object rather than a
@@ -55,13 +55,13 @@ public class CustomSoundsAdapter extends RecyclerView.Adapter<CustomSoundsAdapte
      * Class constructor
      * @param context Application's context
      * @param sounds List of sounds
-     * @param soundRepository Controller used to start and stop custom sounds
+     * @param soundManager Controller used to start and stop custom sounds
      * @param loadedSounds List of loaded sounds
      */
-    public CustomSoundsAdapter(Context context, List<SoundItem> sounds, MainActivityUiController soundRepository, SparseArray<TrackHolder> loadedSounds) {
+    public CustomSoundsAdapter(Context context, List<SoundItem> sounds, MainActivityUiController soundManager, SparseArray<TrackHolder> loadedSounds) {
         this.context = context;
         this.sounds = sounds;
-        this.soundRepository = soundRepository;
+        this.soundManager = soundManager;
         this.loadedSounds = loadedSounds;
     }
 
@@ -100,7 +100,7 @@ public class CustomSoundsAdapter extends RecyclerView.Adapter<CustomSoundsAdapte
     public void onBindViewHolder(@NonNull final CustomSoundsAdapter.CustomSoundViewHolder holder, int position) {
         // Every key in this adapter narrows the long id to int the same way. Lookups in the
         // players map, loadedSounds and selectedIds must all use this narrowing to match.
-        final int soundID = Long.valueOf(sounds.get(position).getId()).intValue();
+        final int soundID = (int) sounds.get(position).getId();
         holder.tvTitle.setText(sounds.get(position).getName());
         if(selectionMode) {
             holder.cbDel.setVisibility(View.VISIBLE);
@@ -169,22 +169,22 @@ public class CustomSoundsAdapter extends RecyclerView.Adapter<CustomSoundsAdapte
                 @Override
                 public void onClick(View view) {
                     final int position = getAdapterPosition();
-                    final int soundID = Long.valueOf(sounds.get(position).getId()).intValue();
+                    final int soundID = (int) sounds.get(position).getId();
                     if(MainActivity.serviceBound) {
                         AudioPlayer mPlayer = MainActivity.soundsService.getPlayers().get(soundID, null);
                         // A live player means the sound is playing. Stop it through the controller
                         // with its TrackHolder, then reset the row and drop the entry.
                         if(mPlayer != null) {
-                            soundRepository.onServiceSoundReceived(loadedSounds.get(soundID));
+                            soundManager.onServiceSoundReceived(loadedSounds.get(soundID));
                             resetRow(tvTitle, tvVolume, sbVolume);
                             loadedSounds.remove(soundID);
                         } else {
                             // Starts at the seekbar's current value. A null result means the start
                             // failed, so the row stays inactive and nothing is stored.
-                            final TrackHolder p = soundRepository.startCustomSound(soundID, sbVolume.getProgress(), sounds.get(getAdapterPosition()).getName());
-                            if(p != null) {
+                            final TrackHolder track = soundManager.startCustomSound(soundID, sbVolume.getProgress(), sounds.get(getAdapterPosition()).getName());
+                            if(track != null) {
                                 setRowActive(tvTitle, tvVolume, sbVolume, sbVolume.getProgress());
-                                loadedSounds.append(soundID, p);
+                                loadedSounds.append(soundID, track);
                             }
                         }
                     } else Toast.makeText(context, R.string.error_no_sounds, Toast.LENGTH_SHORT).show();
@@ -221,21 +221,21 @@ public class CustomSoundsAdapter extends RecyclerView.Adapter<CustomSoundsAdapte
                 // Captured when a touch begins, so the whole drag addresses the same sound.
                 int soundId;
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Only user drags apply. Programmatic setProgress calls from binding or
                     // resetting never reach the service.
-                    if(b) {
+                    if(fromUser) {
                         if(MainActivity.serviceBound) {
-                            MainActivity.soundsService.setVolume(soundId, i);
+                            MainActivity.soundsService.setVolume(soundId, progress);
                         }
-                        tvVolume.setText(String.valueOf(i));
-                        loadedSounds.get(soundId).setProgress(i);
+                        tvVolume.setText(String.valueOf(progress));
+                        loadedSounds.get(soundId).setProgress(progress);
                     }
                 }
 
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
-                    soundId = Long.valueOf(sounds.get(getAdapterPosition()).getId()).intValue();
+                    soundId = (int) sounds.get(getAdapterPosition()).getId();
                 }
 
                 @Override
@@ -253,10 +253,10 @@ public class CustomSoundsAdapter extends RecyclerView.Adapter<CustomSoundsAdapte
         CompoundButton.OnCheckedChangeListener checkListener = new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 int pos = getAdapterPosition();
-                int soundId = Long.valueOf(sounds.get(pos).getId()).intValue();
-                if(b) {
+                int soundId = (int) sounds.get(pos).getId();
+                if(isChecked) {
                     selectedIds.add(soundId);
                 } else selectedIds.remove(Integer.valueOf(soundId));
 

@@ -38,7 +38,7 @@ public class DeviceSoundsAdapter extends RecyclerView.Adapter<DeviceSoundsAdapte
      * String ids of sounds already stored in the database. It stays null until setSounds runs, and
      * onBindViewHolder reads it, so setSounds must be called before rows are bound.
      */
-    private ArrayList<String> addedNames;
+    private ArrayList<String> addedIds;
 
     /**
      * -1 means no preview is playing. selectedView is the highlighted title that must be reset
@@ -96,7 +96,7 @@ public class DeviceSoundsAdapter extends RecyclerView.Adapter<DeviceSoundsAdapte
 
         // Shown as added when it was added in this session (by position) or earlier (its id is in
         // the database).
-        if(addedPositions.contains(position) || addedNames.contains(String.valueOf(sounds.get(position).getId()))) {
+        if(addedPositions.contains(position) || addedIds.contains(String.valueOf(sounds.get(position).getId()))) {
             holder.ivAdd.setImageResource(R.drawable.ic_material_added);
         } else holder.ivAdd.setImageResource(R.drawable.ic_material_add_sound);
     }
@@ -113,7 +113,7 @@ public class DeviceSoundsAdapter extends RecyclerView.Adapter<DeviceSoundsAdapte
         this.sounds = sounds;
         // Added and selected positions index the previous list, so they are cleared, and the
         // preview stopped, whenever the list is replaced.
-        this.addedNames = repository.getCustomSoundIds();
+        this.addedIds = repository.getCustomSoundIds();
         addedPositions.clear();
         PreviewPlayer.stop();
         selectedPosition = -1;
@@ -180,7 +180,7 @@ public class DeviceSoundsAdapter extends RecyclerView.Adapter<DeviceSoundsAdapte
                 @Override
                 public void onClick(View view) {
                     /* Proceed only if sound was not added yet */
-                    if(!addedPositions.contains(getAdapterPosition()) && !addedNames.contains(String.valueOf(sounds.get(getAdapterPosition()).getId()))) {
+                    if(!addedPositions.contains(getAdapterPosition()) && !addedIds.contains(String.valueOf(sounds.get(getAdapterPosition()).getId()))) {
                         // The row is marked added only after a successful insert. On failure the
                         // icon stays unchanged, so the user can tap again.
                         if(repository.addCustomSound(sounds.get(getAdapterPosition()).getId())) {
