@@ -23,7 +23,7 @@ public class AdLoader {
     {
         nz.c( context );
         // Load on the background executor only when both flags are enabled
-        if ( ((Boolean) c10.k.e()).booleanValue() && ( ( Boolean ) ClientSettings.getInstance().getValue( nz.M8 ) ).booleanValue() ){
+        if ( (Boolean) c10.k.e() && ( Boolean ) ClientSettings.getInstance().getValue( nz.M8 ) ){
             em0.b.execute( new AdLoadTask( context, request, config, callback ) );
         }
         else {

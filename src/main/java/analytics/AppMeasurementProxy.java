@@ -73,8 +73,8 @@ public class AppMeasurementProxy {
     }
 
     @SuppressWarnings("SameParameterValue")
-    public int getMaxUserPropertiesCount(String aapAppId) {
-        return delegate.o(aapAppId);
+    public int getMaxUserPropertiesCount(String origin) {
+        return delegate.o(origin);
     }
     public Map<String, Object> getUserProperties(String origin, String name, boolean includeInternal) {
         return delegate.C(origin, name, includeInternal);
@@ -114,8 +114,8 @@ public class AppMeasurementProxy {
     /**
      * The fourth argument is always true here.
      */
-    public void setUserProperty(String setUserPoperty, String screenClass, Object setUserPropertyName) {
-        delegate.g(setUserPoperty, screenClass, setUserPropertyName, true);
+    public void setUserProperty(String origin, String name, Object value) {
+        delegate.g(origin, name, value, true);
     }
 
     public final void setDataCollectionEnabled(boolean collectionEnabled) {

@@ -60,7 +60,7 @@ public class MainActivityUiController {
                 .size() == 0 ? activity.requestAudioFocus() : true) && !focusLost) {
             return true;
         }
-        Toast.makeText(activity, (int) R.string.error_focus, Toast.LENGTH_SHORT)
+        Toast.makeText(activity, R.string.error_focus, Toast.LENGTH_SHORT)
                 .show();
         return false;
     }

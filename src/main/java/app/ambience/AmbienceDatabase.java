@@ -185,7 +185,7 @@ public class AmbienceDatabase {
 		}
 		try {
 			ContentValues values = new ContentValues();
-			values.put("id_custom_sound", Long.valueOf(idSound));
+			values.put("id_custom_sound", idSound);
 			customDb.insertOrThrow("custom_sounds", null, values);
 			return true;
 		} catch (SQLException e) {
@@ -315,7 +315,7 @@ public class AmbienceDatabase {
 					values.put("btn_name", String.valueOf(holder.getPosition()));
 					values.put("bar_name", "custom");
 				}
-				values.put("volume", Integer.valueOf(holder.getProgress()));
+				values.put("volume", holder.getProgress());
 				customDb.insertOrThrow("custom_ambience", null, values);
 			}
 			customDb.setTransactionSuccessful();

@@ -20,8 +20,6 @@ public final class TimeoutRunnable implements Runnable {
     @Override
     public final void run()
     {
-        Future<?> future = this.future;
-        Runnable runnable = this.timeoutAction;
         // A future that has already finished is left alone, and the timeout action does not run.
         if (future.isDone()) {
             return;
@@ -33,8 +31,8 @@ public final class TimeoutRunnable implements Runnable {
         future.cancel(true);
         BillingLogger.log("BillingClient", "Async task is taking too long, cancel it!");
         // The timeout action is optional and runs on the thread that runs this check.
-        if (runnable != null) {
-            runnable.run();
+        if (timeoutAction != null) {
+            timeoutAction.run();
         }
     }
 }

@@ -6,7 +6,6 @@ public class VolumeUtils {
     public static float logVolume( int volume )
     {
         // For example, 0 gives 0, 90 gives 1 - log 10 / log 100 = 0.5, and 99 and 100 give 1.
-        float result = 1 - (float) Math.log( Math.max( 1, 100 - volume ) ) / (float) Math.log( 100 );
-        return result;
+        return 1 - (float) Math.log( Math.max( 1, 100 - volume ) ) / (float) Math.log( 100 );
     }
 }

@@ -37,15 +37,14 @@ public final class PgsDecoder extends SimpleSubtitleDecoder {
      * are.
      */
     private void inflatePayload(ParsableByteArray header) {
-        ParsableByteArray parsableByteArray = this.inflatedBuffer;
         // 0x78 marks a zlib-compressed payload
         if (header.bytesLeft() > 0 && header.peekUnsignedByte() == 120) {
             // Created on first use and reused by later decodes.
             if (this.inflater == null) {
                 this.inflater = new Inflater();
             }
-            if (Util.inflate(header, parsableByteArray, this.inflater)) {
-                header.reset(parsableByteArray.data, parsableByteArray.limit());
+            if (Util.inflate(header, this.inflatedBuffer, this.inflater)) {
+                header.reset(this.inflatedBuffer.data, this.inflatedBuffer.limit());
             }
         }
     }
@@ -93,9 +92,9 @@ public final class PgsDecoder extends SimpleSubtitleDecoder {
     }
 
     @Override
-    protected Subtitle decode(byte[] working, int bp, boolean reset) {
-        ArrayList arrayList = new ArrayList();
-        this.buffer.reset(working, bp);
+    protected Subtitle decode(byte[] data, int size, boolean reset) {
+        ArrayList<Cue> cues = new ArrayList<>();
+        this.buffer.reset(data, size);
         inflatePayload(this.buffer);
         // Drops state left from an earlier call so segments never combine across inputs.
         this.frameBuilder.reset();
@@ -103,11 +102,11 @@ public final class PgsDecoder extends SimpleSubtitleDecoder {
         while (this.buffer.bytesLeft() >= 3) {
             Cue cue = readSegment(this.buffer, this.frameBuilder);
             if (cue != null) {
-                arrayList.add(cue);
+                cues.add(cue);
             }
         }
         // Empty when no end segment produced a complete frame.
-        return new PgsSubtitle(Collections.unmodifiableList(arrayList));
+        return new PgsSubtitle(Collections.unmodifiableList(cues));
     }
 
     private static final class PgsFrameBuilder {
@@ -259,12 +258,12 @@ public final class PgsDecoder extends SimpleSubtitleDecoder {
                 }
                 pixelIndex = nextIndex;
             }
-            Bitmap createBitmap = Bitmap.createBitmap(pixels, this.bitmapWidth, this.bitmapHeight, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(pixels, this.bitmapWidth, this.bitmapHeight, Bitmap.Config.ARGB_8888);
             int width = this.videoWidth;
             int height = this.videoHeight;
             // Position and size become fractions of the video size, so bitmapX 480 of 1920 gives
             // 0.25.
-            return new Cue(createBitmap, (float) bitmapX / width, 0, (float) bitmapY / height, 0, (float) bitmapWidth / width, (float) bitmapHeight / height);
+            return new Cue(bitmap, (float) bitmapX / width, 0, (float) bitmapY / height, 0, (float) bitmapWidth / width, (float) bitmapHeight / height);
         }
 
         /**

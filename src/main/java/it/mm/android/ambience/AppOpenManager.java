@@ -199,9 +199,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         // Example: 4 hours is 1000 * 60 * 60 * 4 = 14,400,000 ms, computed as long because hours
         // is long. While loadTime is still 0 the difference is the whole epoch time, so the check
         // fails.
-        long posDifference = 1000 * 60 * 60 * hours;
+        long maxDifference = 1000 * 60 * 60 * hours;
         // Return "true" if "appOpenAd" was loaded less than n hours ago.
-        return dateDifference < posDifference;
+        return dateDifference < maxDifference;
 
     }
 

@@ -23,7 +23,7 @@ class CancelClickListener implements DialogInterface.OnClickListener {
      * set, and no rename happens.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Called when the user click on the "Cancel" button.
 
         dialogInterface.cancel();

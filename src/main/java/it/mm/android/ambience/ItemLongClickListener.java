@@ -30,7 +30,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
      * Returning true consumes the long press so no normal click follows.
      */
     @Override
-	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Called when the user long pressed an item of list.
         // Shows a modal dialog with "Edit" and "Erase" options.
 

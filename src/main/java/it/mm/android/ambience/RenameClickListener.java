@@ -29,7 +29,7 @@ class RenameClickListener implements DialogInterface.OnClickListener {
      * length check.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Called when the user click on the "Rename" button.
 
         itemActionListener.itemLongClickListener.mainActivity.cancelPendingPlaylist();
