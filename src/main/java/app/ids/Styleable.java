@@ -12,6 +12,6 @@ public final class Styleable {
 	public static final int LINE_HEIGHT_FALLBACK = R.styleable.MaterialTextAppearance_lineHeight;
 	public static final int[] TEXT_APPEARANCE_ATTRS = R.styleable.MaterialTextView;
 	public static final int TEXT_APPEARANCE_ID = R.styleable.MaterialTextView_android_textAppearance;
-	public static final int CUSTOM_FONT_ATTR = R.styleable.MaterialTextView_android_lineHeight;
-	public static final int CUSTOM_FONT_FALLBACK_ATTR = R.styleable.MaterialTextView_lineHeight;
+	public static final int LINE_HEIGHT_ATTR = R.styleable.MaterialTextView_android_lineHeight;
+	public static final int LINE_HEIGHT_FALLBACK_ATTR = R.styleable.MaterialTextView_lineHeight;
 }

@@ -31,21 +31,21 @@ public class LineHeightTextView extends AppCompatTextView  {
         applyThemeAttributes(attrs, defStyleAttr, 0);
     }
 
-    private void applyLineHeightFromStyle(Resources.Theme theme, int i) {
-        TypedArray styled = theme.obtainStyledAttributes(i, Styleable.STYLE_ATTRS);
-        int readAttribute = readLineHeightAttribute(getContext(), styled, Styleable.LINE_HEIGHT_INDEX, Styleable.LINE_HEIGHT_FALLBACK);
+    private void applyLineHeightFromStyle(Resources.Theme theme, int resId) {
+        TypedArray styled = theme.obtainStyledAttributes(resId, Styleable.STYLE_ATTRS);
+        int lineHeight = readLineHeightAttribute(getContext(), styled, Styleable.LINE_HEIGHT_INDEX, Styleable.LINE_HEIGHT_FALLBACK);
         // The value is already read, so the array can be recycled before it is used.
         styled.recycle();
         // A negative value means none was found, and the current line height is kept.
-        if (readAttribute >= 0) setLineHeight(readAttribute);
+        if (lineHeight >= 0) setLineHeight(lineHeight);
     }
 
-    private static boolean isCustomFontEnabled(Context context) {
+    private static boolean isLineHeightEnabled(Context context) {
         return MaterialAttributes.resolveBoolean(context, Flags.CUSTOM_LINE_HEIGHT_FLAG, true);
     }
 
 
-    private static int attributetextResource(Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    private static int readTextAppearanceId(Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray styled = theme.obtainStyledAttributes(attrs, Styleable.TEXT_APPEARANCE_ATTRS, defStyleAttr, defStyleRes);
         int resId = styled.getResourceId(Styleable.TEXT_APPEARANCE_ID, -1);
         styled.recycle();
@@ -59,12 +59,12 @@ public class LineHeightTextView extends AppCompatTextView  {
      */
     private void applyThemeAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         Context context = getContext();
-        if (!isCustomFontEnabled(context)) return;
+        if (!isLineHeightEnabled(context)) return;
         Resources.Theme theme = context.getTheme();
         if (hasLineHeightAttribute(context, theme, attrs, defStyleAttr, defStyleRes)) return;
-        int i = attributetextResource(theme, attrs, defStyleAttr, defStyleRes);
-        if (i != -1) {
-            applyLineHeightFromStyle(theme, i);
+        int resId = readTextAppearanceId(theme, attrs, defStyleAttr, defStyleRes);
+        if (resId != -1) {
+            applyLineHeightFromStyle(theme, resId);
         }
     }
 
@@ -72,19 +72,19 @@ public class LineHeightTextView extends AppCompatTextView  {
      * Tries the indices in order and returns the first non-negative value, or -1 when none gives
      * one or no index is passed.
      */
-    private static int readLineHeightAttribute(Context context, TypedArray typedArray, int... iArr) {
-        int index = -1;
-        for (int tmp = 0; tmp < iArr.length && index < 0; tmp++) {
-            index = MaterialResources.getDimensionPixelSize(context, typedArray, iArr[tmp], -1);
+    private static int readLineHeightAttribute(Context context, TypedArray typedArray, int... indices) {
+        int lineHeight = -1;
+        for (int i = 0; i < indices.length && lineHeight < 0; i++) {
+            lineHeight = MaterialResources.getDimensionPixelSize(context, typedArray, indices[i], -1);
         }
-        return index;
+        return lineHeight;
     }
 
     private static boolean hasLineHeightAttribute(Context context, Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray styled = theme.obtainStyledAttributes(attrs, Styleable.TEXT_APPEARANCE_ATTRS, defStyleAttr, defStyleRes);
-        int intAttr = LineHeightTextView.readLineHeightAttribute(context, styled, Styleable.CUSTOM_FONT_ATTR, Styleable.CUSTOM_FONT_FALLBACK_ATTR);
+        int lineHeight = LineHeightTextView.readLineHeightAttribute(context, styled, Styleable.LINE_HEIGHT_ATTR, Styleable.LINE_HEIGHT_FALLBACK_ATTR);
         styled.recycle();
-        return intAttr != -1;
+        return lineHeight != -1;
     }
 
     /**
@@ -94,6 +94,6 @@ public class LineHeightTextView extends AppCompatTextView  {
     @Override
     public void setTextAppearance(Context context, int resId) {
         super.setTextAppearance(context, resId);
-        if (isCustomFontEnabled(context)) applyLineHeightFromStyle(context.getTheme(), resId);
+        if (isLineHeightEnabled(context)) applyLineHeightFromStyle(context.getTheme(), resId);
     }
 }
