@@ -70,8 +70,7 @@ public class SponsorFragment extends BasePageFragment {
                         nativeAd.destroy();
                     }
                     nativeAd = ad;
-                    NativeAdView adView = (NativeAdView) adContainer
-                            .findViewById(R.id.nativeAdView);
+                    NativeAdView adView = adContainer.findViewById(R.id.nativeAdView);
                     populateAdView(ad, adView);
                     adView.setVisibility(View.VISIBLE);
                     // Title and fallback text are hidden only after the ad view is filled and
@@ -113,8 +112,7 @@ public class SponsorFragment extends BasePageFragment {
         } else {
             // Request non-personalized ads
             Bundle extras = new Bundle();
-            String npa = "1";
-            extras.putString("npa", npa);
+            extras.putString("npa", "1");
             adLoader.loadAd(
                     new AdRequest.Builder()
                             .addNetworkExtrasBundle(AdMobAdapter.class, extras)
